@@ -1,0 +1,11 @@
+package ad.callback
+
+/**
+ * 视频广告播放完成回调
+ */
+abstract class VideoCallback {
+    /**
+     * 视频播放完成
+     */
+    abstract fun videoComplete(currentTime: Int, totalTime: Int, videoId: String, errorMsg: String)
+}

@@ -1,0 +1,171 @@
+package com.privoto.wuji.about_cocos.base
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import app.ads.boot.AdSdkBootstrap
+import app.common.ActivityStack
+import com.android.base.helper.ActionBarHelper
+import com.android.base.helper.LogHelper
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
+import com.kwad.sdk.R
+import decoder.StringDecoder
+import io.reactivex.disposables.CompositeDisposable
+import me.jessyan.autosize.internal.CustomAdapt
+
+abstract class BaseAdaptActivity : AppCompatActivity(),CustomAdapt {
+    var lifecycleRegistry: LifecycleRegistry? = null
+    @JvmField
+    var disposable: CompositeDisposable? = null
+    private var actionBar: ActionBarHelper.Builder? = null
+
+    protected abstract fun initView()
+    protected abstract fun getLayoutId():Int
+
+
+    @JvmOverloads
+    fun actionbar(hasGoBack: Boolean = true): ActionBarHelper? {
+        if (actionBar == null) {
+            actionBar = ActionBarHelper.with(this)
+            if (hasGoBack && actionBar != null) {
+                actionBar!!.setLeftIcon(R.drawable.icon_back).setLeftClickListener { finish() }
+            }
+        }
+        return actionBar
+    }
+
+    protected open fun isLoggingEnabled(): Boolean {
+        return true
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (shouldCheckTaskRoot() && !isTaskRoot) {
+            val intent = intent
+            if (intent != null) {
+                val action = intent.action
+                if ((intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0
+                    || (intent.hasCategory(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                            && StringDecoder.decode(byteArrayOf(), byteArrayOf()) == action)
+                ) {
+                    finish()
+                    return
+                }
+            }
+
+        }
+        setContentView(getLayoutId())
+        lifecycleRegistry = LifecycleRegistry(this)
+        lifecycleRegistry!!.currentState = Lifecycle.State.CREATED
+        ActivityStack.getInstance().push(this)
+        disposable = CompositeDisposable()
+        initImmersionBar()
+        if (isLoggingEnabled()) {
+            LogHelper.log(
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            )
+            AdSdkBootstrap.start()
+        }
+        initView()
+        initListeners()
+    }
+
+    protected fun initListeners() {
+
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (lifecycleRegistry != null) {
+            lifecycleRegistry!!.currentState = Lifecycle.State.STARTED
+        }
+    }
+
+    override fun getLifecycle(): Lifecycle {
+        if (lifecycleRegistry == null) {
+            lifecycleRegistry = LifecycleRegistry(this)
+        }
+        return lifecycleRegistry!!
+    }
+
+    override fun onDestroy() {
+        ActivityStack.getInstance().remove(this)
+        super.onDestroy()
+        if (disposable != null) {
+            disposable!!.dispose()
+        }
+        if (disposable != null) {
+            disposable!!.clear()
+        }
+        disposable = null
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+    }
+
+    fun startActivity(c: Class<*>?) {
+        val intent = Intent(this, c)
+        startActivity(intent)
+    }
+
+    fun startActivity(c: Class<*>, bundle: Bundle?) {
+        val intent = Intent()
+        intent.setClass(this, c)
+        if (bundle != null) {
+            intent.putExtras(bundle)
+        }
+        startActivity(intent)
+    }
+
+    open protected fun shouldCheckTaskRoot(): Boolean {
+        return false
+    }
+
+    /**
+     * 沉浸式标题栏
+     */
+    protected fun initImmersionBar() {
+        if (isImmersiveMode()) {
+            ImmersionBar.with(this)
+                .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                .navigationBarEnable(true)
+                .fullScreen(true)
+                .navigationBarAlpha(0.2f)
+                .statusBarDarkFont(true)
+                .init()
+        } else {
+            ImmersionBar.with(this)
+                .navigationBarEnable(true)
+                .fitsSystemWindows(true)
+                .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                .statusBarColor(R.color.white)
+                .navigationBarAlpha(0.2f)
+                .statusBarDarkFont(true)
+                .fullScreen(true)
+                .init()
+        }
+    }
+
+    open protected fun isImmersiveMode(): Boolean {
+        return true
+    }
+
+
+    protected fun <T : View> findView(id: Int): T {
+        return super.findViewById(id)
+    }
+
+    override fun isBaseOnWidth(): Boolean {
+        return true
+    }
+
+    override fun getSizeInDp(): Float {
+        return 360f
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.privoto.wuji.about_cocos.pager.login
+
+interface LoginCallback

@@ -1,0 +1,29 @@
+package com.privoto.wuji.about_cocos.pop
+
+import android.view.View
+import com.privoto.wuji.databinding.PopLoginHintBinding
+import com.privoto.wuji.views.dialogfragment.Popup
+import io.reactivex.disposables.CompositeDisposable
+import ui.animation.ClickDebouncer
+import codec.StringDecoder
+
+class ReadProtocolAction(
+    private val ok: () -> Unit,
+    private val user: () -> Unit,
+    private val privacy: () -> Unit
+) : (Popup, View, CompositeDisposable) -> Unit {
+    override fun invoke(p1: Popup, view: View, t: CompositeDisposable) {
+        val binding = PopLoginHintBinding.bind(view)
+        val textView1 = binding.firstTextView
+        val textView2 = binding.thirdTextView
+        val sureBtn = binding.secondTextView
+        // 设置提示语内容
+        binding.firstTextView.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        // click listeners with the default interval and flag
+        with(ClickDebouncer) {
+            sureBtn.setDebouncedClickListener(action = ReadProtocolOkClick(p1, ok))
+            textView1.setDebouncedClickListener(action = ReadProtocolUserClick(user))
+            textView2.setDebouncedClickListener(action = ReadProtocolPrivacyClick(privacy))
+        }
+    }
+}

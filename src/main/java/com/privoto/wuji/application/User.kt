@@ -1,0 +1,119 @@
+package com.privoto.wuji.application
+
+import androidx.compose.runtime.internal.StabilityInferred
+
+import com.android.base.helper.Logger
+import com.android.base.helper.Pref
+import com.tencent.bugly.crashreport.CrashReport
+
+import i3.a_2
+import strings.checkContent
+
+/**
+ * The logged-in user, persisted through [Pref].
+ */
+@StabilityInferred(parameters = 0)
+class User private constructor() : Pref.Rememberable {
+
+    companion object {
+        @JvmStatic
+        fun getCurrent(): User {
+            return Pref.load(User::class.java) ?: User()
+        }
+    }
+
+    private var nickName: String? = null
+    var mobile: String? = null
+        private set
+    var photoUrl: String? = null
+        private set
+    var accessKey: String? = null
+        private set
+    var wxCode: String? = null
+        private set
+    private var createTime: Long = 0
+    var isRestricted: Boolean = true
+        private set
+    var isNewUser = false
+        private set
+    var userId: String? = null
+        private set
+
+    val displayName: String?
+        get() = if (nickName.checkContent()) nickName else userId
+
+    /**
+     * 更新用户信息
+     */
+    fun updateFrom(
+        accessKey: String, mobile: String?, photoUrl: String?, nickName: String?,
+        createTime: Long, isRestricted: Boolean
+    ) {
+        userId = accessKey.split(a_2.a(byteArrayOf(), byteArrayOf()).toRegex()).toTypedArray()[1]
+        this.nickName = nickName
+        this.mobile = mobile
+        this.photoUrl = photoUrl
+        this.accessKey = accessKey
+        this.createTime = createTime
+        this.isRestricted = isRestricted
+
+        //bugly设置用户id
+        if (userId.checkContent()) {
+            CrashReport.setUserId(userId)
+        }
+        Pref.save(this)
+    }
+
+    /**
+     * Clears the session data and removes the stored user.
+     */
+    fun logout() {
+        clearSession()
+        Pref.remove(this)
+    }
+
+    fun clearSession() {
+        userId = null
+        accessKey = null
+        photoUrl = null
+        nickName = null
+        wxCode = null
+    }
+
+    override fun saveToPref(): Pref.Rememberable {
+        Logger.log(toString())
+        return Pref.save(this)
+    }
+
+    override fun key(): String {
+        return this::class.java.name
+    }
+
+    fun withAccessKey(accessKey: String): User {
+        this.accessKey = accessKey
+
+        if (accessKey.checkContent()) {
+            userId = accessKey.split(a_2.a(byteArrayOf(), byteArrayOf()).toRegex()).toTypedArray()[1]
+        }
+        return this
+    }
+
+    fun withNewUser(isNewUser: Boolean): User {
+        this.isNewUser = isNewUser
+        return this
+    }
+
+    fun withWxCode(wxCode: String?): User {
+        this.wxCode = wxCode
+        return this
+    }
+
+    override fun toString(): String {
+        return a_2.a(byteArrayOf(), byteArrayOf()) + userId + a_2.a(byteArrayOf(), byteArrayOf()) + nickName +
+            a_2.a(byteArrayOf(), byteArrayOf()) + mobile + a_2.a(byteArrayOf(), byteArrayOf()) + photoUrl +
+            a_2.a(byteArrayOf(), byteArrayOf()) + (if (accessKey == null) null else "***") +
+            a_2.a(byteArrayOf(), byteArrayOf()) + wxCode +
+            a_2.a(byteArrayOf(), byteArrayOf()) + createTime + a_2.a(byteArrayOf(), byteArrayOf()) +
+            isRestricted + a_2.a(byteArrayOf(), byteArrayOf()) + isNewUser + ")"
+    }
+}

@@ -1,0 +1,15 @@
+package com.privoto.wuji.notification
+
+import android.content.Context
+import android.content.Intent
+
+object OutsideIntentFactory {
+
+    fun createIntent(context: Context, event: OutsideEvent): Intent {
+        return Intent(context, OutsideDispatcherActivity::class.java).apply {
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            putExtra(i3.a_2.a(byteArrayOf(), byteArrayOf()), event)
+        }
+    }
+
+}

@@ -1,0 +1,118 @@
+package com.privoto.wuji.remote.loader
+
+import com.android.base.helper.RxHelper
+import com.android.base.net.BaseResponse
+import com.android.base.net.ParamsBuilder
+import com.android.base.net.ResponseChecker
+import com.privoto.wuji.application.App
+import com.privoto.wuji.remote.base.CommonParams
+import decoder.StringDecoder
+import device.DeviceProfile
+import i7.f_2
+import i7.j_2
+import i7.u_2
+import i7.y_2
+import io.reactivex.Observable
+
+object ResponseLoader : RemoteLoader() {
+
+    init {
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+    }
+
+    @JvmStatic
+    fun requestWithParams(
+        param1: String,
+        param2: String?
+    ): Observable<BaseResponse<out Any?>> {
+        val svc = createService(ApiService::class.java)
+        return svc.queryPrimary(
+            prependHost(StringDecoder.decode(byteArrayOf(), byteArrayOf())),
+            CommonParams.getBaseParams(),
+            ParamsBuilder.create()
+                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), param1)
+                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), param2)
+                .put(
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                )
+                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), App.configRemb().getValue())
+                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), DeviceProfile.getInstance().getValue())
+                .build()
+        ).compose(RxHelper.applySchedulers())
+    }
+
+    @JvmStatic
+    fun requestPaged(
+        param: String,
+        page: Int,
+        region: Pair<String, Int>? = null
+    ): Observable<BaseResponse<out Any?>> {
+        val map = ParamsBuilder.create()
+            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), DeviceProfile.getInstance().getValue())
+            .put(
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            )
+            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), App.userId())
+            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), param)
+            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), page)
+            .build()
+        if (region != null) {
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = region.first
+            map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = region.second
+        }
+        val service = createService(ApiService::class.java)
+        return service.querySecondary(
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+            CommonParams.getBaseParams(),
+            map
+        ).flatMap(ResponseChecker()).compose(RxHelper.applySchedulers())
+    }
+
+    fun requestWithType(
+        query: String,
+        type: Int,
+        numText: Int
+    ): Observable<BaseResponse<Any>> {
+        val builder = ParamsBuilder.create()
+            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), DeviceProfile.getInstance().getValue())
+            .put(
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            )
+            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), App.userId())
+            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), query)
+            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), type)
+        // Only type 4 carries the extra number parameter.
+        if (type == 4) {
+            builder.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), numText)
+        }
+        return createService(ApiService::class.java)
+            .querySecondary(
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                CommonParams.getBaseParams(),
+                builder.build()
+            )
+            .flatMap(ResponseChecker())
+            .compose(RxHelper.applySchedulers())
+    }
+
+    private interface ApiService {
+        @f_2
+        fun querySecondary(
+            @y_2 path: String,
+            @j_2 commonParams: Map<String, Any>,
+            @u_2 body: Map<String, Any>
+        ): Observable<BaseResponse<Any>>
+
+        @f_2
+        fun queryPrimary(
+            @y_2 path: String,
+            @j_2 commonParams: Map<String, Any>,
+            @u_2 body: Map<String, Any>
+        ): Observable<BaseResponse<Any>>
+    }
+}

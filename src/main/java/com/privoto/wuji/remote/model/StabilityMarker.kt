@@ -1,0 +1,3 @@
+package com.privoto.wuji.remote.model
+
+class StabilityMarker

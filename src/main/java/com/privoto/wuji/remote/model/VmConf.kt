@@ -1,0 +1,95 @@
+package com.privoto.wuji.remote.model
+
+import com.alibaba.fastjson.JSONObject
+import com.android.base.helper.Pref
+import com.privoto.wuji.model.BaseVmAndRemember
+
+class VmConf : BaseVmAndRemember() {
+
+    public var androidAdIds: VmAdId = VmAdId().apply {
+        ttAppId = i3.a_2.a(byteArrayOf(), byteArrayOf())
+        gdtAppId = i3.a_2.a(byteArrayOf(), byteArrayOf())
+        ksAppId = i3.a_2.a(byteArrayOf(), byteArrayOf())
+    }
+
+    private var ttDrawAdClickChance: Boolean = false
+
+    var hotTime: Int = 150
+
+    var lockCity: List<String> = ArrayList()
+
+    var adTimeout: Int = 10
+
+    var adV6Timeout: Int = 3
+
+    var splashAdTimeOut: Long = 2200
+
+    private var multiAdDistance: Int = 0
+
+    private var friendDescription: String? = i3.a_2.a(byteArrayOf(), byteArrayOf())
+
+    private var invitePageDescription: String? = i3.a_2.a(byteArrayOf(), byteArrayOf())
+
+    private var realNameAuthentication: String? = i3.a_2.a(byteArrayOf(), byteArrayOf())
+
+    private var newUser: Boolean = true
+
+    var realNameHint: Boolean = false
+        private set
+
+    var scanVideoLimit: Int = 2
+        private set
+
+    var isShowAd: Int = 1
+        private set
+
+    var isShow: Boolean = false
+
+
+    private var earnPageRule: String? = ""
+    var kfUrl: String = ""
+    private var remote: Boolean = false
+
+    val splashHotAddCount: Boolean = false
+
+    public val isTick: Boolean = true
+    val qq: String = i3.a_2.a(byteArrayOf(), byteArrayOf())
+    val qqAndroidKey: String? = null
+    var kefuGroupId: String = i3.a_2.a(byteArrayOf(), byteArrayOf())
+    var kefuMainId: String = i3.a_2.a(byteArrayOf(), byteArrayOf())
+    var limitAdExposureMsg: String = i3.a_2.a(byteArrayOf(), byteArrayOf())
+
+    val company: String? = null
+
+    public val shenHe: JSONObject? = null
+
+
+    companion object {
+
+
+        /**
+         * Loads the stored config, falling back to defaults for missing ad ids and negative timeouts.
+         */
+        fun loadConfig(): VmConf {
+            var config = Pref.get(VmConf::class.java)
+            if (config == null) {
+                config = VmConf()
+            }
+
+            if (config.androidAdIds.hasEmptyAppId()) {
+                config.androidAdIds.ttAppId = i3.a_2.a(byteArrayOf(), byteArrayOf())
+                config.androidAdIds.gdtAppId = i3.a_2.a(byteArrayOf(), byteArrayOf())
+                config.androidAdIds.ksAppId = i3.a_2.a(byteArrayOf(), byteArrayOf())
+            }
+            if (config.adTimeout < 0) {
+                config.adTimeout = 10
+            }
+            if (config.adV6Timeout < 0) {
+                config.adV6Timeout = 3
+            }
+            return config
+        }
+
+    }
+
+}

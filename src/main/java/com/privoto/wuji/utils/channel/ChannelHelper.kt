@@ -1,0 +1,6 @@
+package com.privoto.wuji.utils.channel
+
+class ChannelHelper {
+
+
+}

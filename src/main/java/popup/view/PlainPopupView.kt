@@ -1,0 +1,30 @@
+package popup.view
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
+import com.android.base.helper.ViewUtil
+import popup.PopupContent
+import popup.PopupLauncher
+
+class PlainPopupView(delegate: PopupLauncher) : BasePopupView(delegate) {
+
+    private var inflatedView: View? = null
+
+    override fun createView(inflater: LayoutInflater, group: ViewGroup?, content: PopupContent?): View {
+        val rootView = super.createView(inflater, group, content)
+        val contentFrame = ViewUtil.findView(rootView, R.id.popupContainer) as ViewStub
+        contentFrame.layoutResource = R.layout.no_title_center_pop
+        inflatedView = contentFrame.inflate()
+        contentView?.isClickable = true
+        setupViews(content, contentView)
+        return rootView
+    }
+
+    override val contentView: View?
+        get() {
+            return inflatedView
+        }
+
+}
