@@ -9,7 +9,7 @@ import com.coohua.adsdkgroup.config.BaseAdRequestConfig
 import com.coohua.adsdkgroup.loader.SdkAdLoader
 import com.coohua.adsdkgroup.model.CAdData
 import listener.AdLoadListener
-import common.ResultCallback
+import callback.ResultCallback
 import java.lang.ref.WeakReference
 
 class BannerAdLoader {

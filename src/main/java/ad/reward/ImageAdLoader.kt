@@ -10,7 +10,7 @@ import com.coohua.adsdkgroup.loader.SdkAdLoader
 import com.coohua.adsdkgroup.model.CAdData
 import listener.AdLoadListener
 import listener.DislikeListener
-import common.ResultCallback
+import callback.ResultCallback
 import java.lang.ref.WeakReference
 
 class ImageAdLoader {

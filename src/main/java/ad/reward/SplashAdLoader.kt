@@ -10,7 +10,7 @@ import com.coohua.adsdkgroup.model.CAdData
 import com.coohua.adsdkgroup.model.splash.CAdSplashData
 import app.location.ConfigFlags
 import ad.callback.AdActionCallback
-import decoder.StringDecoder
+import codec.StringDecoder
 import listener.AdLoadListener
 import listener.SplashAdListener
 import net.rentarex.AdIdConfig

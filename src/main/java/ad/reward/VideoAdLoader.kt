@@ -14,9 +14,9 @@ import core.AppContextProvider
 import codec.StringDecoder
 import listener.AdLoadListener
 import listener.RewardAdListener
-import common.ActionListener
-import common.ResultCallback
-import common.StringChecks
+import callback.ActionListener
+import callback.ResultCallback
+import util.StringChecks
 import app.location.ConfigFlags
 import java.lang.ref.WeakReference
 

@@ -5,8 +5,8 @@ import android.content.pm.ApplicationInfo
 import app.apk.ChannelFile
 import app.channel.ManifestChannel
 import app.prefs.ChannelPrefs
-import app.strings.StringDecoder
-import app.util.StringChecks
+import codec.StringDecoder
+import util.StringChecks
 import com.android.base.application.BaseApp
 import com.android.base.helper.Pref
 import com.kwai.monitor.payload.TurboHelper

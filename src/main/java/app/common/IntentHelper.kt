@@ -3,8 +3,8 @@ package app.common
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.strings.StringDecoder
-import app.util.StringChecks
+import codec.StringDecoder
+import util.StringChecks
 import com.android.base.helper.ClipboardHelper
 import com.android.base.helper.ToastUtil
 import com.privoto.wuji.remote.model.VmConf

@@ -3,7 +3,7 @@ package app.common
 import app.device.DeviceProfile
 import app.permission.PermissionItem
 import app.report.Bootstrap
-import app.strings.StringDecoder
+import codec.StringDecoder
 import com.android.base.helper.DeviceHelper
 import com.coohua.adsdkgroup.mid.req.QuanxianTypeEnums
 

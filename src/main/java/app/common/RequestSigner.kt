@@ -3,7 +3,7 @@ package app.common
 import android.util.Base64
 import com.privoto.wuji.application.App
 import crypto.PayloadCipher
-import decoding.StringDecoder
+import codec.StringDecoder
 import device.DeviceProfile
 
 object RequestSigner {

@@ -3,7 +3,7 @@ package app.common
 import android.annotation.SuppressLint
 import android.webkit.WebView
 import app.startup.AppBootstrap
-import app.util.StringChecks
+import util.StringChecks
 import com.android.base.application.BaseApp
 import com.android.base.helper.DeviceHelper
 import io.reactivex.Observable

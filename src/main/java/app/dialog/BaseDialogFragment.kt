@@ -20,7 +20,7 @@ import android.view.WindowManager
 
 import com.gyf.immersionbar.ImmersionBar
 
-import app.codec.StringDecoder
+import codec.StringDecoder
 
 import io.reactivex.disposables.CompositeDisposable
 

@@ -7,11 +7,11 @@ import android.os.Build
 import android.util.SparseArray
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.callback.ResultCallback
-import app.callback.StringChecks
+import callback.ResultCallback
+import util.StringChecks
 import app.common.CrashReporter
 import app.permission.PermissionCallback
-import app.text.StringDecoder
+import codec.StringDecoder
 import com.android.base.helper.ToastUtil
 import com.privoto.wuji.about_cocos.base.BaseAdaptActivity
 import com.privoto.wuji.about_cocos.pager.SplashActivity

@@ -27,7 +27,7 @@ import com.privoto.wuji.databinding.LayoutShareBinding
 import com.privoto.wuji.remote.base.BaseObserver
 import com.privoto.wuji.remote.loader.ShareUrlLoader
 import com.privoto.wuji.remote.model.VmShareUrl
-import crypto.StringDecoder
+import codec.StringDecoder
 import device.DeviceProfile
 import image.GlideHolder
 import io.IoUtils

@@ -1,7 +1,7 @@
 package app.location
 
 import app.device.DeviceProfile
-import app.text.StringDecoder
+import codec.StringDecoder
 import com.android.base.net.NetParams
 import com.privoto.wuji.application.App
 

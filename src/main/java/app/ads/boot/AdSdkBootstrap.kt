@@ -21,7 +21,7 @@ import debug.DebugLog
 import device.DeviceProfile
 import app.deviceid.DeviceIdManager
 import privacy.PrivacyState
-import strings.StringChecks
+import util.StringChecks
 import java.util.concurrent.atomic.AtomicBoolean
 
 object AdSdkBootstrap {

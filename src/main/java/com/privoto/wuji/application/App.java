@@ -47,7 +47,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import env.AppEnv;
 
-import text.StringChecks;
+import util.StringChecks;
 
 public class App extends BaseApp {
     public static long createTime = System.currentTimeMillis();

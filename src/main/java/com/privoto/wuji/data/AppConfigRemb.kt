@@ -1,7 +1,7 @@
 package com.privoto.wuji.data
 
 import com.android.base.helper.Pref
-import i3.StringDecoder
+import codec.StringDecoder
 
 class AppConfigRemb : Pref.Rememberable {
     // 地址坐标

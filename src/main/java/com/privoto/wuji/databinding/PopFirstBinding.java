@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.heytap.msp.mobad.api.R;
 import com.privoto.wuji.views.view.textview.UiTextView;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public final class PopFirstBinding implements ViewBinding {
     @NonNull

@@ -11,7 +11,7 @@ import com.alimm.tanx.ui.R;
 import com.privoto.wuji.views.view.shapeview.ShapeConstraintLayout;
 import com.privoto.wuji.views.view.textview.UiTextView;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public final class PopLoginHintBinding implements ViewBinding {
     @NonNull

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.android.base.helper.ViewUtil
 
-import strings.StringDecoder
+import codec.StringDecoder
 
 class ItemDecoration : RecyclerView.ItemDecoration() {
     private val dividerHeight: Int = ViewUtil.dpToPx(0.5f)

@@ -14,7 +14,7 @@ import com.android.base.application.BaseApp
 import com.android.base.helper.LogUtil
 import com.privoto.wuji.R
 
-import strings.StringDecoder
+import codec.StringDecoder
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -13,7 +13,7 @@ import com.android.base.helper.LogHelper
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.kwad.sdk.R
-import decoder.StringDecoder
+import codec.StringDecoder
 import io.reactivex.disposables.CompositeDisposable
 import me.jessyan.autosize.internal.CustomAdapt
 

@@ -16,7 +16,7 @@ import com.privoto.wuji.about_cocos.base.BaseAdaptActivity
 import com.privoto.wuji.about_cocos.view.ActionBarView
 import com.privoto.wuji.remote.model.VmConf
 import com.privoto.wuji.support_tech.browser.BrowserActivity
-import decoder.StringDecoder
+import codec.StringDecoder
 import device.DeviceProfile
 
 class AboutActivity : BaseAdaptActivity(), View.OnClickListener {

@@ -21,7 +21,7 @@ import com.privoto.wuji.about_cocos.base.BaseAdaptActivity
 import com.privoto.wuji.application.App
 import com.privoto.wuji.remote.model.VmConf
 import debug.DebugLog
-import decoder.StringDecoder
+import codec.StringDecoder
 
 class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
 

@@ -8,7 +8,7 @@ import com.privoto.wuji.remote.base.BaseObserver
 import com.privoto.wuji.remote.model.VmBindMaster
 import com.privoto.wuji.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
-import listener.ActionListener
+import callback.ActionListener
 
 class BindObserver(
     private val popup: Popup,

@@ -13,7 +13,7 @@ import com.privoto.wuji.about_cocos.view.ActionBarView
 import com.privoto.wuji.views.dialogfragment.Popup
 import com.privoto.wuji.views.view.textview.UiTextView
 import io.reactivex.disposables.CompositeDisposable
-import listener.ActionListener
+import callback.ActionListener
 import app.common.CenteredImageSpan
 
 class CloseAccountCallback(

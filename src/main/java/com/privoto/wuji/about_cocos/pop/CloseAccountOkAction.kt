@@ -4,7 +4,7 @@ import android.view.View
 import com.privoto.wuji.R
 import com.privoto.wuji.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
-import common.ActionListener
+import callback.ActionListener
 
 class CloseAccountOkAction(
     private val call: ActionListener?

@@ -3,7 +3,7 @@ package com.privoto.wuji.about_cocos.pop
 import android.os.CountDownTimer
 import android.widget.TextView
 import com.android.base.helper.TimeUtil
-import decoder.StringDecoder
+import codec.StringDecoder
 
 /**
  * 倒计时

@@ -10,7 +10,7 @@ import com.privoto.wuji.R
 import com.privoto.wuji.databinding.PopFirstBinding
 import com.privoto.wuji.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
-import common.ActionListener
+import callback.ActionListener
 
 class FirstOpenHintAction(
     private val content1: String,

@@ -22,7 +22,7 @@ import com.privoto.wuji.remote.loader.ApiLoader
 import com.privoto.wuji.remote.model.VmPushCardResult
 import com.privoto.wuji.utils.idcard.IDCardInfoExtractor
 import com.privoto.wuji.utils.idcard.IdCardValidator
-import decoder.StringDecoder
+import codec.StringDecoder
 import app.dialog.BaseDialogFragment
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit

@@ -7,8 +7,8 @@ import com.privoto.wuji.remote.model.VmMasterInfo
 import com.privoto.wuji.views.dialogfragment.Popup
 import codec.StringDecoder
 import io.reactivex.disposables.CompositeDisposable
-import common.ActionListener
-import common.StringChecks
+import callback.ActionListener
+import util.StringChecks
 
 class MasterInfoCallback(
     private val activity: Activity,

@@ -16,13 +16,13 @@ import com.privoto.wuji.remote.loader.FriendBindLoader
 import com.privoto.wuji.remote.model.VmMasterInfo
 import com.privoto.wuji.views.dialogfragment.Popup
 import com.privoto.wuji.views.dialogfragment.model.PopConfig
-import i3.StringDecoder
+import codec.StringDecoder
 import io.reactivex.disposables.CompositeDisposable
 import k.DeviceProfile
 import app.location.ConfigFlags
 import analytics.EventTracker
-import t.ActionListener
-import t.ResultCallback
+import callback.ActionListener
+import callback.ResultCallback
 import app.common.PatternChecker
 
 object NDialog {

@@ -14,7 +14,7 @@ import com.android.base.controller.BaseActivity
 import com.android.base.helper.Pref
 import com.privoto.wuji.R
 import com.privoto.wuji.remote.model.VmConf
-import i3.StringDecoder
+import codec.StringDecoder
 import net.rentarex.AdIdConfig
 
 /**

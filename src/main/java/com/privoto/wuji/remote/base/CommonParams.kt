@@ -2,7 +2,7 @@ package com.privoto.wuji.remote.base
 
 import android.os.Build
 import androidx.collection.ArrayMap
-import checks.StringChecks
+import util.StringChecks
 import codec.StringDecoder
 import com.privoto.wuji.application.App
 import com.privoto.wuji.data.AppConfigRemb

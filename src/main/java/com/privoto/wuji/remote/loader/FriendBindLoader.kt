@@ -6,7 +6,7 @@ import com.privoto.wuji.application.App
 import com.privoto.wuji.remote.base.CommonParams
 import com.privoto.wuji.remote.model.VmBindMaster
 import com.privoto.wuji.remote.model.VmMasterInfo
-import decoder.StringDecoder
+import codec.StringDecoder
 import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap

@@ -3,7 +3,7 @@ package com.privoto.wuji.remote.loader
 import com.android.base.helper.RxHelper
 import com.privoto.wuji.remote.base.CommonParams
 import com.privoto.wuji.remote.model.StabilityMarker
-import decoder.StringDecoder
+import codec.StringDecoder
 import io.reactivex.Observable
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST

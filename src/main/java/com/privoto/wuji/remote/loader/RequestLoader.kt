@@ -5,7 +5,7 @@ import com.android.base.net.BaseResponse
 import com.android.base.net.ParamsBuilder
 import com.android.base.net.ResponseFlatMapper
 import com.privoto.wuji.remote.base.CommonParams
-import decoder.StringDecoder
+import codec.StringDecoder
 import io.reactivex.Observable
 import profile.DeviceProfile
 import retrofit2.http.GET

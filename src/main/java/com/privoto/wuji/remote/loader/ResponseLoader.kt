@@ -6,7 +6,7 @@ import com.android.base.net.ParamsBuilder
 import com.android.base.net.ResponseChecker
 import com.privoto.wuji.application.App
 import com.privoto.wuji.remote.base.CommonParams
-import decoder.StringDecoder
+import codec.StringDecoder
 import device.DeviceProfile
 import i7.f_2
 import i7.j_2

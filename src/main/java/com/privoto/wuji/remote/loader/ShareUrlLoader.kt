@@ -4,7 +4,7 @@ import com.android.base.helper.RxHelper
 import com.android.base.net.BaseResponse
 import com.privoto.wuji.remote.base.CommonParams
 import com.privoto.wuji.remote.model.VmShareUrl
-import decoder.StringDecoder
+import codec.StringDecoder
 import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap

@@ -5,7 +5,7 @@ import com.android.base.net.BaseResponse
 import com.android.base.net.DataMapper
 import com.privoto.wuji.remote.base.CommonParams
 import com.privoto.wuji.remote.model.VmConf
-import decoder.StringDecoder
+import codec.StringDecoder
 import i7.f_2
 import i7.j_2
 import i7.y_2

@@ -13,7 +13,7 @@ import com.privoto.wuji.about_cocos.pop.PopupViewHolder
 import com.privoto.wuji.model.BaseVm
 import download.DownloadTask
 import download.Downloader
-import encoding.StringDecoder
+import codec.StringDecoder
 import java.io.File
 
 class VmVersion : BaseVm() {

@@ -15,7 +15,7 @@ import com.android.base.helper.ToastUtil
 import com.android.base.helper.ViewUtil
 import com.android.base.webview.BaseWebView
 import com.privoto.wuji.R
-import decoder.StringDecoder
+import codec.StringDecoder
 import download.Downloader
 import app.location.KeywordChecker
 import util.StringChecks

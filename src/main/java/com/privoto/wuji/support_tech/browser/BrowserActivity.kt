@@ -21,7 +21,7 @@ import io.reactivex.functions.Consumer
 import java.util.concurrent.atomic.AtomicBoolean
 import mime.MimeTypes
 import permission.PermissionRequester
-import strings.StringDecoder
+import codec.StringDecoder
 import web.UrlChecker
 
 class BrowserActivity : BaseAdaptActivity() {

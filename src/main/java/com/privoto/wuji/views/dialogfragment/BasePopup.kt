@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.android.base.helper.LogHelper
 import java.lang.reflect.AccessibleObject
-import strings.StringDecoder
+import codec.StringDecoder
 
 open class BasePopup : DialogFragment(), LifecycleOwner {
 

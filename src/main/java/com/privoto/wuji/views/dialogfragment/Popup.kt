@@ -25,7 +25,7 @@ import popup.view.CustomPopupView
 import popup.view.PlainPopupView
 import popup.view.TitleHidePopupView
 import popup.view.TitlePopupView
-import strings.StringDecoder
+import codec.StringDecoder
 
 class Popup : BasePopup(), PopupContent {
     @AutoSave

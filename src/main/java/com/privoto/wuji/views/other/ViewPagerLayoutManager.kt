@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.android.base.view.CHLinearLayoutManager
-import decoder.StringDecoder
+import codec.StringDecoder
 
 class ViewPagerLayoutManager : CHLinearLayoutManager
 {

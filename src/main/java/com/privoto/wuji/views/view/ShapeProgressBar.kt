@@ -12,7 +12,7 @@ import android.view.View
 
 import com.privoto.wuji.R
 
-import strings.StringDecoder
+import codec.StringDecoder
 
 class ShapeProgressBar : View {
     private lateinit var progressBg: Drawable

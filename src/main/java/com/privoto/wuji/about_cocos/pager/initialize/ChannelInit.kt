@@ -20,14 +20,14 @@ import com.privoto.wuji.remote.model.VmConf
 
 import analytics.EventTracker
 import app.ads.boot.AdSdkBootstrap
-import checks.StringChecks
+import util.StringChecks
 import app.common.CrashReporter
 import app.common.SettingsStore
 import app.deviceid.DeviceIdInitializer
 import app.location.ConfigFlags
 import app.location.LocationTracker
 import app.startup.AppBootstrap
-import text.StringDecoder
+import codec.StringDecoder
 
 /**
  * 渠道初始化流程

@@ -12,7 +12,7 @@ import io.reactivex.disposables.CompositeDisposable
 import app.location.ConfigFlags
 import app.common.SettingsStore
 import app.deviceid.DeviceIdInitializer
-import text.StringDecoder
+import codec.StringDecoder
 
 /**
  * 初始化流程上下文，根据不同的配置使用对应的初始化类

@@ -15,7 +15,7 @@ import com.privoto.wuji.remote.loader.ApiLoader
 import com.privoto.wuji.remote.loader.VmConfLoader
 import com.privoto.wuji.remote.model.VmAccessKey
 import com.privoto.wuji.remote.model.VmConf
-import decoder.StringDecoder
+import codec.StringDecoder
 import io.reactivex.Observable
 import app.location.ConfigFlags
 import app.location.LocationTracker
@@ -26,7 +26,7 @@ import app.common.CrashReporter
 import app.common.SettingsStore
 import app.deviceid.DeviceIdInitializer
 import app.deviceid.DeviceIdManager
-import text.StringChecks
+import util.StringChecks
 
 class NormalInitNew() : BaseInit() {
 

@@ -24,7 +24,7 @@ import app.deviceid.DeviceIdInitializer
 import app.location.ConfigFlags
 import app.location.LocationTracker
 import app.startup.AppBootstrap
-import text.StringChecks
+import util.StringChecks
 
 class OppoInit : BaseInit() {
 

@@ -32,7 +32,7 @@ import com.privoto.wuji.support_tech.browser.BrowserActivity
 
 import org.cocos2dx.javascript.AppActivity
 
-import decoder.StringDecoder
+import codec.StringDecoder
 
 import boot.Bootstrap
 

@@ -6,7 +6,7 @@ import analytics.EventTracker
 import com.privoto.wuji.application.App
 import codec.StringDecoder
 import startup.Bootstrap
-import text.StringChecks
+import util.StringChecks
 
 class LoginPager : BaseLoginPresenter() {
 

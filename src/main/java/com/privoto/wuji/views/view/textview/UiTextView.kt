@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.compose.runtime.internal.StabilityInferred
 import app.config.DefaultConfig
-import decode.StringDecoder
+import codec.StringDecoder
 import app.shape.ShapeBuilder
 import app.textstyle.TextStyler
 import com.privoto.wuji.R

@@ -1,0 +1,6 @@
+package callback;
+
+/** Hands one result back to its caller. */
+public interface ResultCallback<T> {
+    void back(T t);
+}

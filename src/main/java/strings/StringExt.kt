@@ -1,0 +1,3 @@
+package strings
+
+fun String?.checkContent(): Boolean = !this.isNullOrEmpty()
