@@ -7,6 +7,8 @@ class ActivityStack {
         // Shared instance
         val instance: ActivityStack = ActivityStack()
 
+        fun getInstance(): ActivityStack = instance
+
         private val activities = mutableListOf<Activity>()
 
         /**
@@ -18,6 +20,8 @@ class ActivityStack {
             }
             activities.clear()
         }
+
+        fun exitApp() = finishAll()
     }
 
     /**

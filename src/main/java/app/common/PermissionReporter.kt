@@ -2,7 +2,7 @@ package app.common
 
 import app.device.DeviceProfile
 import app.permission.PermissionItem
-import app.report.Bootstrap
+import bootstrap.Bootstrap
 import codec.StringDecoder
 import com.android.base.helper.DeviceHelper
 import com.coohua.adsdkgroup.mid.req.QuanxianTypeEnums

@@ -16,13 +16,13 @@ class ShapeBuilder(
     // Default solid color; the drawable is only applied to the view when another color was set
     private val defaultSolidColor = 1
 
-    private var strokeWidth: Float = typedArray.getDimension(attrs.getEight(), 0f)
-    private var strokeColor: Int = typedArray.getColor(attrs.getFive(), 0)
-    private var dashWidth: Float = typedArray.getDimension(attrs.getSix(), 0f)
-    private var dashGap: Float = typedArray.getDimension(attrs.getSeven(), 0f)
-    private var gradientType: Int = typedArray.getInt(attrs.getSeventeen(), 0)
-    private var cornerRadius: Float = typedArray.getDimension(attrs.getSixteen(), 0f)
-    private var solidColor: Int = typedArray.getColor(attrs.getNine(), 1)
+    private var strokeWidth: Float = typedArray.getDimension(attrs.eight, 0f)
+    private var strokeColor: Int = typedArray.getColor(attrs.five, 0)
+    private var dashWidth: Float = typedArray.getDimension(attrs.six, 0f)
+    private var dashGap: Float = typedArray.getDimension(attrs.seven, 0f)
+    private var gradientType: Int = typedArray.getInt(attrs.seventeen, 0)
+    private var cornerRadius: Float = typedArray.getDimension(attrs.sixteen, 0f)
+    private var solidColor: Int = typedArray.getColor(attrs.nine, 1)
 
     private var topLeftRadius: Float
     private var topRightRadius: Float
@@ -35,31 +35,31 @@ class ShapeBuilder(
     private var gradientRadius: Int = 0
 
     init {
-        val defaultCornerRadius = typedArray.getDimension(attrs.getZero(), 0f)
-        drawable.setFillColor(typedArray.getColor(attrs.getFifteen(), 0))
+        val defaultCornerRadius = typedArray.getDimension(attrs.zero, 0f)
+        drawable.setFillColor(typedArray.getColor(attrs.fifteen, 0))
 
-        topLeftRadius = typedArray.getDimension(attrs.getThree(), defaultCornerRadius)
-        topRightRadius = typedArray.getDimension(attrs.getFour(), defaultCornerRadius)
-        bottomRightRadius = typedArray.getDimension(attrs.getOne(), defaultCornerRadius)
-        bottomLeftRadius = typedArray.getDimension(attrs.getTwo(), defaultCornerRadius)
+        topLeftRadius = typedArray.getDimension(attrs.three, defaultCornerRadius)
+        topRightRadius = typedArray.getDimension(attrs.four, defaultCornerRadius)
+        bottomRightRadius = typedArray.getDimension(attrs.one, defaultCornerRadius)
+        bottomLeftRadius = typedArray.getDimension(attrs.two, defaultCornerRadius)
 
-        fillColor = typedArray.getColor(attrs.getFifteen(), 0)
+        fillColor = typedArray.getColor(attrs.fifteen, 0)
 
-        if (typedArray.hasValue(attrs.getThirteen()) && typedArray.hasValue(attrs.getEleven())) {
-            gradientColors = if (typedArray.hasValue(attrs.getTen())) {
+        if (typedArray.hasValue(attrs.thirteen) && typedArray.hasValue(attrs.eleven)) {
+            gradientColors = if (typedArray.hasValue(attrs.ten)) {
                 intArrayOf(
-                    typedArray.getColor(attrs.getThirteen(), 0),
-                    typedArray.getColor(attrs.getTen(), 0),
-                    typedArray.getColor(attrs.getEleven(), 0)
+                    typedArray.getColor(attrs.thirteen, 0),
+                    typedArray.getColor(attrs.ten, 0),
+                    typedArray.getColor(attrs.eleven, 0)
                 )
             } else {
                 intArrayOf(
-                    typedArray.getColor(attrs.getThirteen(), 0),
-                    typedArray.getColor(attrs.getEleven(), 0)
+                    typedArray.getColor(attrs.thirteen, 0),
+                    typedArray.getColor(attrs.eleven, 0)
                 )
             }
-            gradientAngle = typedArray.getInteger(attrs.getFourteen(), 0)
-            gradientRadius = typedArray.getFloat(attrs.getTwelve(), 0.0f).toInt()
+            gradientAngle = typedArray.getInteger(attrs.fourteen, 0)
+            gradientRadius = typedArray.getFloat(attrs.twelve, 0.0f).toInt()
         }
     }
 

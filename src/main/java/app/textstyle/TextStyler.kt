@@ -61,7 +61,7 @@ class TextStyler(
 
         if (attributes.hasValue(keys.hintId())) {
             val idx = attributes.getInteger(keys.hintId(), 0)
-            val fontsMap = keys.getPages()
+            val fontsMap = keys.pages()
             if (fontsMap.containsKey(idx)) {
                 try {
                     val assets = textView.context.assets

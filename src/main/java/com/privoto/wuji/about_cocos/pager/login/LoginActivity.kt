@@ -34,7 +34,7 @@ import org.cocos2dx.javascript.AppActivity
 
 import codec.StringDecoder
 
-import boot.Bootstrap
+import bootstrap.Bootstrap
 
 import app.location.ConfigFlags
 import app.location.EventBusHelper

@@ -5,7 +5,7 @@ import app.location.ConfigFlags
 import analytics.EventTracker
 import com.privoto.wuji.application.App
 import codec.StringDecoder
-import startup.Bootstrap
+import bootstrap.Bootstrap
 import util.StringChecks
 
 class LoginPager : BaseLoginPresenter() {

@@ -1,0 +1,5 @@
+package install
+
+fun interface UiChangeListener {
+    fun onUiChange()
+}

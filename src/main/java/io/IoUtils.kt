@@ -1,0 +1,13 @@
+package io
+
+import java.io.Closeable
+
+object IoUtils {
+    @JvmStatic
+    fun closeQuietly(closeable: Closeable?) {
+        try {
+            closeable?.close()
+        } catch (_: Exception) {
+        }
+    }
+}
