@@ -69,7 +69,7 @@ object EventTracker {
     }
 
     @JvmStatic
-    fun trackStringPair(
+    fun trackKeyValue(
         colorId: String?,
         roomId: String?
     ) {
@@ -98,7 +98,7 @@ object EventTracker {
     }
 
     @JvmStatic
-    fun trackLongs(
+    fun onTrackAppTime(
         userId: Long,
         userId2: Long,
         roomId: Long

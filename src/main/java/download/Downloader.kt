@@ -28,9 +28,9 @@ class Downloader private constructor() {
     }
 
     companion object {
-        private val instance by lazy { Downloader() }
+        private val downloader by lazy { Downloader() }
 
         @JvmStatic
-        fun getInstance(): Downloader = instance
+        fun getInstance(): Downloader = downloader
     }
 }

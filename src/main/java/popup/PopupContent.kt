@@ -7,20 +7,19 @@ import com.privoto.wuji.views.dialogfragment.model.PopConfig
 
 interface PopupContent {
 
-    @LayoutRes
+    @get:LayoutRes
+    val layoutRes: Int
 
-    fun getLayoutRes(): Int
-
-    @ColorRes
-    fun getColorRes(): Int
+    @get:ColorRes
+    val colorRes: Int
 
     fun onAttached()
 
     fun isCancelable(): Boolean
 
-    fun getConfig(): PopConfig
+    val config: PopConfig
 
-    fun bindView(view:View)
+    fun bindView(view:View?)
 
 
 }

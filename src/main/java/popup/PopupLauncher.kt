@@ -8,10 +8,10 @@ import androidx.annotation.AnimRes
 
 interface PopupLauncher {
 
-    fun createView(inflater: LayoutInflater, container: ViewGroup?, content: PopupContent): View
+    fun createView(inflater: LayoutInflater, container: ViewGroup?, content: PopupContent?): View
 
-    fun showWithAnimation(context: Context, @AnimRes animRes: Int, isEnter: Boolean, callback: DismissCallback)
-    fun hideWithAnimation(context: Context, @AnimRes animRes: Int, isEnter: Boolean)
+    fun showWithAnimation(context: Context?, @AnimRes animRes: Int, isEnter: Boolean, callback: DismissCallback)
+    fun hideWithAnimation(context: Context?, @AnimRes animRes: Int, isEnter: Boolean)
 
 
 }

@@ -1,12 +1,12 @@
 package ad.callback
 
 /**
- * 广告展示与点击回调
+ * 广告结束与点击回调
  */
-abstract class AdActionCallback {
-    /** 广告展示 */
-    abstract fun onShow()
+interface AdActionCallback {
+    /** 广告结束 */
+    fun onAdFinish()
 
     /** 广告点击 */
-    abstract fun onClick()
+    fun onAdClick()
 }

@@ -3,7 +3,7 @@ package ad.callback
 /**
  * 视频广告播放完成回调
  */
-abstract class VideoCallback {
+interface VideoCallback {
     /**
      * 视频播放完成
      */

@@ -2,7 +2,7 @@ package ad.reward
 
 import android.app.Activity
 import android.view.ViewGroup
-import ad.render.SdkProvider
+import ad.view.AdRenderer as SdkProvider
 import app.ads.boot.AdSdkBootstrap
 import com.android.base.helper.ViewUtil
 import com.coohua.adsdkgroup.config.BaseAdRequestConfig

@@ -19,7 +19,7 @@ import com.heytap.msp.mobad.api.R
 import com.privoto.wuji.remote.base.DefaultObserver
 import com.privoto.wuji.remote.loader.ResponseLoader
 import com.privoto.wuji.remote.model.VmConf
-import appcontext.AppContextProvider
+import adsdk.AppContextProvider
 import codec.StringDecoder
 import adlistener.AdLoadListener
 import adlistener.RewardAdListener
@@ -47,7 +47,7 @@ class RewardVideoAdManager {
             lastShowTime = time
         }
 
-        fun create2(
+        fun create(
             activity: Activity, adPage: String?, position: Int,
             callback: VideoCallback?, requestPosId: Int,
         ): RewardVideoAdManager {

@@ -10,7 +10,7 @@ import com.coohua.adsdkgroup.config.BaseAdRequestConfig
 import com.coohua.adsdkgroup.loader.SdkAdLoader
 import com.coohua.adsdkgroup.model.video.CAdVideoData
 import com.privoto.wuji.remote.model.VmConf
-import core.AppContextProvider
+import adsdk.AppContextProvider
 import codec.StringDecoder
 import listener.AdLoadListener
 import listener.RewardAdListener

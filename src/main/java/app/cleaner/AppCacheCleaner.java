@@ -8,8 +8,8 @@ import com.privoto.wuji.proxy.PrivacyProxyCall;
 
 import java.io.File;
 
-import core.AppContextProvider;
-import logging.DebugLog;
+import adsdk.AppContextProvider;
+import debug.DebugLog;
 
 public class AppCacheCleaner {
     public static long getTotalCacheSize() {

@@ -5,7 +5,7 @@ import android.app.Activity
 class ActivityStack {
     companion object {
         // Shared instance
-        val instance: ActivityStack = ActivityStack()
+        private val instance: ActivityStack = ActivityStack()
 
         fun getInstance(): ActivityStack = instance
 

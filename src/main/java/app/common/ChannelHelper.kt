@@ -60,7 +60,7 @@ object ChannelHelper {
 
             Pref.edit().putString(StringDecoder.decode(byteArrayOf(), byteArrayOf()), channel).apply()
         } else {
-            App.configRemb().setChannel(channel).setOldChannel(oldChannel).save()
+            App.configRemb().setChannel(channel).setOldChannel(oldChannel!!).save()
         }
 
         return channel

@@ -1,6 +1,6 @@
 package app.common
 
-import app.device.DeviceProfile
+import device.DeviceProfile
 import app.permission.PermissionItem
 import bootstrap.Bootstrap
 import codec.StringDecoder

@@ -7,6 +7,8 @@ import com.android.base.helper.ToastUtil
 import com.privoto.wuji.R
 
 object ToastHelper {
+    val instance: ToastHelper get() = this
+
     fun showToast(message: String) {
         val oldInflate = LayoutInflater.from(BaseApp.instance()).inflate(R.layout.view_toast_toast_layout,
             null, false)

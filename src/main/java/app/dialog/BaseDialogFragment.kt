@@ -100,10 +100,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         }
     }
 
-    protected fun <T : View> findView(id: Int): T? {
-        val v = rootView ?: return null
-        return v.findViewById(id)
-    }
+    protected fun <T : View> findView(id: Int): T = rootView!!.findViewById(id)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -29,9 +29,8 @@ import com.privoto.wuji.remote.loader.ShareUrlLoader
 import com.privoto.wuji.remote.model.VmShareUrl
 import codec.StringDecoder
 import device.DeviceProfile
-import image.GlideHolder
+import com.bumptech.glide.Glide as GlideHolder
 import io.IoUtils
-import link.LinkBuilder
 import storage.StorageDirs
 import java.io.File
 import java.io.FileNotFoundException
@@ -79,13 +78,13 @@ class QrShareDialog private constructor() {
 
     private fun fetchShareUrl() {
         ShareUrlLoader.instance.getShareUrl().subscribe(object : BaseObserver<VmShareUrl>(null) {
-            public override fun onSuccess(t: VmShareUrl) {
-                val shareUrl = LinkBuilder.from(t.shareUrl)
-                        .addUserParam()
-                        .addChannelParam()
-                        .addVersionParam()
-                        .addDeviceParam()
-                        .build()
+            public override fun onSuccess(t: VmShareUrl?) {
+                val shareUrl = UrlBuilder.getOrCreate(t?.shareUrl.orEmpty())
+                        .appendUserId()
+                        .appendDefault()
+                        .appendAppVersion()
+                        .appendDeviceId()
+                        .getUrl()
                 LogUtil.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + shareUrl)
                 val bitmap = createQrBitmap(shareUrl, qrSize, qrSize)
                 if (bitmap != null) {

@@ -1,6 +1,6 @@
 package app.location
 
-import app.device.DeviceProfile
+import device.DeviceProfile
 import codec.StringDecoder
 import com.android.base.net.NetParams
 import com.privoto.wuji.application.App

@@ -58,6 +58,9 @@ object AppBootstrap {
         SdkLauncher.start(BaseApp.instance(), DeviceProfile.getInstance().getAppKey())
     }
 
+    /** Sends the stored user's info to analytics (used when the start fails). */
+    @JvmStatic fun reportUser() = analytics.EventTracker.trackUserInfo()
+
     @JvmStatic fun initAnalytics() {
         if (sdkReady) return
         val cfg = NetConfig.getAnalyticsServerUrl()

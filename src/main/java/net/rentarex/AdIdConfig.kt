@@ -24,5 +24,5 @@ object AdIdConfig {
     @JvmField
     val tertiaryCodeA: Int = if (AdSdkBootstrap.isSupportedRegion()) 1002546 else 1004856
 
-    val fallbackCode: Int = if (AdSdkBootstrap.isSupportedRegion()) 1001338 else 1004857
+    val INSERT_POS_ID: Int = if (AdSdkBootstrap.isSupportedRegion()) 1001338 else 1004857
 }

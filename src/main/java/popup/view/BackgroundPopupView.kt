@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import com.android.base.helper.ViewUtil
+import com.privoto.wuji.R
 import popup.DismissCallback
 import popup.PopupContent
 import popup.PopupLauncher
@@ -26,7 +27,7 @@ class BackgroundPopupView : PopupLauncher {
     }
 
     private fun onContainerClick(content: PopupContent?, view: View) {
-        if (content?.isCancelable == true)
+        if (content?.isCancelable() == true)
             content.onAttached()
     }
 

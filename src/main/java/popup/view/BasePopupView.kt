@@ -9,6 +9,7 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.base.helper.ViewUtil
+import com.privoto.wuji.R
 import popup.DismissCallback
 import popup.PopupContent
 import popup.PopupLauncher

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
 import com.android.base.helper.ViewUtil
+import com.privoto.wuji.R
 import popup.PopupContent
 import popup.PopupLauncher
 

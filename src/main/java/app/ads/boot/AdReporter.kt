@@ -28,6 +28,7 @@ object AdReporter {
     private var configId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
     private var reportTag = StringDecoder.decode(byteArrayOf(), byteArrayOf())
     private var adPosition = ""
+    val instance: AdReporter get() = this
 
     fun getAdPosition(): String {
         return adPosition
@@ -54,7 +55,7 @@ object AdReporter {
      * 发送事件
      */
     @JvmStatic
-    fun sendEvent(trackId: String, adStyle: Int) {
+    fun report(trackId: String, adStyle: Int) {
         try {
             Analytics.getInstance(instanceKey).track(trackId)
             if (adStyle == 0 || adPosition.isEmpty()) {

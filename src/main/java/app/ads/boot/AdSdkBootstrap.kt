@@ -31,17 +31,17 @@ object AdSdkBootstrap {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
     }
 
-    private val ttAppId: String = if (isSupportedRegion()) {
+    private val ttAppId: String? = if (isSupportedRegion()) {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
     } else {
         VmConf.getInstance().androidAdIds.ttAppId
     }
-    private val gdtAppId: String = if (isSupportedRegion()) {
+    private val gdtAppId: String? = if (isSupportedRegion()) {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
     } else {
         VmConf.getInstance().androidAdIds.gdtAppId
     }
-    private val ksAppId: String = if (isSupportedRegion()) {
+    private val ksAppId: String? = if (isSupportedRegion()) {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
     } else {
         VmConf.getInstance().androidAdIds.ksAppId
@@ -61,6 +61,9 @@ object AdSdkBootstrap {
             else -> NativeAdRenderer()
         }
     }
+
+    @JvmStatic
+    fun start() = ensureInit()
 
     @JvmStatic
     fun ensureInit() {

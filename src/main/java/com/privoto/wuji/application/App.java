@@ -33,7 +33,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import java.util.Locale;
 
 import profile.AppItem;
-import profile.DeviceProfile;
+import device.DeviceProfile;
 
 import debug.DebugLog;
 

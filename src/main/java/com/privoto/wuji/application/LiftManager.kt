@@ -147,6 +147,8 @@ class LiftManager(private val app: App) :
 
 	}
 
+	fun currentActivity(): Activity? = currentActivity
+
 	fun getLastActivity(): Activity? {
 		return lastActivityRef?.get()
 	}

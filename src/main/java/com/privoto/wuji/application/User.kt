@@ -27,6 +27,7 @@ class User private constructor() : Pref.Rememberable {
         private set
     var photoUrl: String? = null
         private set
+    @get:JvmName("accessKeyValue")
     var accessKey: String? = null
         private set
     var wxCode: String? = null
@@ -36,11 +37,31 @@ class User private constructor() : Pref.Rememberable {
         private set
     var isNewUser = false
         private set
-    var userId: String? = null
-        private set
+    private var userId: String? = null
 
     val displayName: String?
         get() = if (nickName.checkContent()) nickName else userId
+
+    // The accessors in the forms the callers use
+    fun getUserId() = userId
+    fun userId() = userId
+    fun id() = userId
+    fun getAccessKey() = accessKey
+    fun accessKey() = accessKey
+    fun userKey() = accessKey
+    @get:JvmName("tokenValue")
+    val token get() = accessKey
+    fun token() = accessKey
+    fun getToken() = accessKey
+    val refreshToken get() = accessKey
+    fun wechatId() = wxCode
+    val nickname get() = nickName
+    val avatar get() = photoUrl
+    val userName get() = displayName
+    fun saveAccessKey(accessKey: String) = withAccessKey(accessKey)
+    fun updateAccessKey(accessKey: String) = withAccessKey(accessKey)
+    fun setAccessKey(accessKey: String) = withAccessKey(accessKey)
+    fun save() = saveToPref()
 
     /**
      * 更新用户信息

@@ -2,6 +2,8 @@ package com.privoto.wuji.data
 
 import com.android.base.helper.Pref
 import codec.StringDecoder
+import com.android.base.application.BaseApp
+import com.privoto.wuji.application.User
 
 class AppConfigRemb : Pref.Rememberable {
     // 地址坐标
@@ -18,6 +20,7 @@ class AppConfigRemb : Pref.Rememberable {
         get() = "$lat,$lon"
 
     // 渠道
+    @get:JvmName("channelValue")
     var channel: String = ""
         private set
 
@@ -49,7 +52,7 @@ class AppConfigRemb : Pref.Rememberable {
     companion object {
         // 加载本地存储的配置，不存在时新建
         @JvmStatic
-        fun load(): AppConfigRemb {
+        fun getInstance(): AppConfigRemb {
 
 
             val appConfigRemb = Pref.restore(AppConfigRemb::class.java)
@@ -84,9 +87,37 @@ class AppConfigRemb : Pref.Rememberable {
                 "}"
     }
 
-    fun toRememberable(): Pref.Rememberable {
+    fun save(): Pref.Rememberable {
         return Pref.remember(this)
     }
+
+    // The accessors in the forms the callers use; one review switch (tfCheck) serves every init flow
+    fun getChannel() = channel
+    fun channel() = channel
+    fun getAppId(): String = BaseApp.instance().packageName
+    fun getMacAddress() = mac
+    fun getLatitude() = lat
+    fun getLongitude() = lon
+    fun latitude() = lat
+    fun longitude() = lon
+    fun getSdkMode() = if (isTfCheck) 1 else 0
+    fun getValue() = channel
+    val tfCheck get() = isTfCheck
+    val isConfigEnabled get() = isTfCheck
+    fun isShenHe() = isTfCheck
+    fun updateShenHe(on: Boolean) = setTfCheck(on)
+    fun isTryEnabled() = isTfCheck
+    fun setTryEnabled(on: Boolean) = setTfCheck(on)
+    fun skipHotSplash() = isTfCheck
+    fun status() = toString()
+    fun companyId() = channel
+    fun marketChannel() = oldChannel
+    fun devId() = deviceId
+    fun lbsRegion() = locationString
+    fun lbsDetail() = ssid
+    fun savedUserId(): String = User.getCurrent().getUserId() ?: ""
+    fun accountStatus() = isLocked
+    fun version(): String? = BaseApp.instance().run { packageManager.getPackageInfo(packageName, 0).versionName }
 
     fun setAndroidId(androidId: String): AppConfigRemb {
         this.androidId = androidId

@@ -69,7 +69,7 @@ abstract class BaseNews : News, Keep {
         val secs = ((System.currentTimeMillis() - time) / 1000).toFloat()
         val day = (secs / 86400).toInt()
         return when {
-            day == 0 -> {
+            day > 0 -> {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
             }
             else -> {

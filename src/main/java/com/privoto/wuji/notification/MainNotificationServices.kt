@@ -19,7 +19,7 @@ import codec.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.p0_2
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.withContext
 
 class MainNotificationServices : Service() {
@@ -65,7 +65,7 @@ class MainNotificationServices : Service() {
         coroutineScope.launch {
             kotlin.runCatching {
                 val state: NotificationState =
-                    withContext(Dispatchers.a()) { createNotificationInfo(refreshOpportunity) }
+                    withContext(Dispatchers.IO) { createNotificationInfo(refreshOpportunity) }
                 startForeground(
                     notificationId,
                     buildNotification(state)
@@ -78,20 +78,20 @@ class MainNotificationServices : Service() {
 
     fun createNotificationInfo(opportunity: RefreshOpportunity): NotificationState {
         val res: NotificationState = NotificationState.Companion.getInstance()
-        res.setTitle(BaseApp.instance().getString(com.qq.e.R.string.app_name))
-        res.setMessage(BaseApp.instance().getString(R.string.refresh_time_interval_task))
+        res.title = BaseApp.instance().getString(com.qq.e.R.string.app_name)
+        res.message = BaseApp.instance().getString(R.string.refresh_time_interval_task)
         return res
     }
 
     fun buildNotification(state: NotificationState): Notification {
         val builder: NotificationCompat.Builder =
-            NotificationCompat.Builder(BaseApp.instance(), NotificationChannels.getChannelId())
+            NotificationCompat.Builder(BaseApp.instance(), NotificationChannelHelper.getChannelId())
                 .setSmallIcon(R.mipmap.notification_small)
                 .setCustomContentView(this.remoteViews)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setAutoCancel(false)
-        remoteViews.setTextViewText(com.kwad.sdk.R.id.title, state.getTitle())
-        remoteViews.setTextViewText(com.qq.e.R.id.mn, state.getMessage())
+        remoteViews.setTextViewText(com.kwad.sdk.R.id.title, state.title)
+        remoteViews.setTextViewText(com.qq.e.R.id.mn, state.message)
         this.remoteViews.setOnClickPendingIntent(R.id.container, contentIntent)
         val res: Notification = builder.build()
         return res
@@ -104,6 +104,6 @@ class MainNotificationServices : Service() {
     companion object {
         private val LOG_TAG: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         val notificationId: Int = 20000
-        private val coroutineScope: CoroutineScope = p0_2.b()
+        private val coroutineScope: CoroutineScope = MainScope()
     }
 }

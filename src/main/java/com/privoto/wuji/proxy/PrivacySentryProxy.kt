@@ -21,7 +21,7 @@ object PrivacySentryProxy {
         }
     }
 
-    fun enable() {
+    fun start() {
         if (!Privacy.h.g()) {
             Privacy.h.k()
         }

@@ -17,7 +17,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.kwad.sdk.R
 import codec.StringDecoder
 import io.reactivex.disposables.CompositeDisposable
-import screen.ResourcesAdapter
+import display.ResourcesAdapter
 
 abstract class BaseActivity : Activity(), LifecycleOwner {
 
@@ -88,6 +88,21 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        lifecycleRegistry?.currentState = Lifecycle.State.RESUMED
+    }
+
+    override fun onPause() {
+        lifecycleRegistry?.currentState = Lifecycle.State.STARTED
+        super.onPause()
+    }
+
+    override fun onStop() {
+        lifecycleRegistry?.currentState = Lifecycle.State.CREATED
+        super.onStop()
+    }
+
     override fun getLifecycle(): Lifecycle {
         if (lifecycleRegistry == null) {
             lifecycleRegistry = LifecycleRegistry(this)
@@ -96,6 +111,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
     }
 
     override fun onDestroy() {
+        lifecycleRegistry?.currentState = Lifecycle.State.DESTROYED
         ActivityStack.getInstance().remove(this)
         super.onDestroy()
         if (disposable != null) {
@@ -165,7 +181,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
 }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        if (ResourcesAdapter.shouldUpdate(newConfig)) {
+        if (ResourcesAdapter.needsUpdate(newConfig)) {
             resources
         }
         super.onConfigurationChanged(newConfig)

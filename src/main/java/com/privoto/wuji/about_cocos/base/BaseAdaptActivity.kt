@@ -85,6 +85,21 @@ abstract class BaseAdaptActivity : AppCompatActivity(),CustomAdapt {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        lifecycleRegistry?.currentState = Lifecycle.State.RESUMED
+    }
+
+    override fun onPause() {
+        lifecycleRegistry?.currentState = Lifecycle.State.STARTED
+        super.onPause()
+    }
+
+    override fun onStop() {
+        lifecycleRegistry?.currentState = Lifecycle.State.CREATED
+        super.onStop()
+    }
+
     override fun getLifecycle(): Lifecycle {
         if (lifecycleRegistry == null) {
             lifecycleRegistry = LifecycleRegistry(this)
@@ -93,6 +108,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(),CustomAdapt {
     }
 
     override fun onDestroy() {
+        lifecycleRegistry?.currentState = Lifecycle.State.DESTROYED
         ActivityStack.getInstance().remove(this)
         super.onDestroy()
         if (disposable != null) {
@@ -157,7 +173,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(),CustomAdapt {
 
 
     protected fun <T : View> findView(id: Int): T {
-        return super.findViewById(id)
+        return super.findViewById<T>(id)
     }
 
     override fun isBaseOnWidth(): Boolean {

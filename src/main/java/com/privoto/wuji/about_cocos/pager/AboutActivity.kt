@@ -20,8 +20,7 @@ import codec.StringDecoder
 import device.DeviceProfile
 
 class AboutActivity : BaseAdaptActivity(), View.OnClickListener {
-    override val layoutId: Int
-        get() = R.layout.activity_about
+    override fun getLayoutId() = R.layout.activity_about
 
     override fun initView() {
         findView<ActionBarView>(R.id.vActionBar)?.setBackIcon(R.mipmap.ic_back)?.setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))

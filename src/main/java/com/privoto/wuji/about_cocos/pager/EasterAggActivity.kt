@@ -25,8 +25,7 @@ import codec.StringDecoder
 
 class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
 
-    override val layoutId: Int
-        get() = R.layout.activity_easter_agg
+    override fun getLayoutId() = R.layout.activity_easter_agg
     private var vInfo: TextView? = null
     var vProduction: TextView? = null
     var vStaging: TextView? = null
@@ -162,7 +161,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
         /**
          * Opens EasterAggActivity when triggerView fires within 3 seconds after listenView.
          */
-        fun setEasterAgg(fragment: Activity?, listenView: android.view.View?, triggerView: android.view.View?) {
+        fun bindTriggers(fragment: Activity?, listenView: android.view.View?, triggerView: android.view.View?) {
             listenView?.setOnTouchListener(DoubleTapListener {
                     lastTapTime = System.currentTimeMillis()
                 })

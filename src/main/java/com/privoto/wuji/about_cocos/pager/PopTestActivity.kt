@@ -88,7 +88,7 @@ class PopTestActivity: BaseAdaptActivity() {
         return R.layout.pop_test_activity
     }
 
-    override fun initData() {
+    override fun initView() {
         val popAdapter = PopAdapter(object : DiffUtil.ItemCallback<String>() {
             override fun areItemsTheSame(oldItem: String, newItem: String): Boolean {
                 return false

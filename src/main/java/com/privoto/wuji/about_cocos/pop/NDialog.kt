@@ -18,7 +18,7 @@ import com.privoto.wuji.views.dialogfragment.Popup
 import com.privoto.wuji.views.dialogfragment.model.PopConfig
 import codec.StringDecoder
 import io.reactivex.disposables.CompositeDisposable
-import k.DeviceProfile
+import device.DeviceProfile
 import app.location.ConfigFlags
 import analytics.EventTracker
 import callback.ActionListener
@@ -45,7 +45,7 @@ object NDialog {
                         .setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                         .build())
                 .setBackListener { p -> dismissAndConfirm(listener, p) }
-                .setViewInitializer(FirstOpenHintListener(title1, title2, callback, listener, activity))
+                .setViewInitializer(FirstOpenHintAction(title1, title2, callback, listener, activity))
                 .showFrom(activity)
     }
 
@@ -57,7 +57,7 @@ object NDialog {
         Popup.create(R.layout.dialog_read_protocol)
             .setStyleType(4)
             .setConfig(PopConfig.PopConfigBuilder().setTitle("").build())
-            .setViewInitializer(ReadProtocolListener(onConfirm, onFirstLink, onSecondLink))
+            .setViewInitializer(ReadProtocolAction(onConfirm, onFirstLink, onSecondLink))
             .setBackListener { p -> dismissAndInvoke(onBack, p) }
             .showFrom(activity)
     }
@@ -70,7 +70,7 @@ object NDialog {
         Popup.create(R.layout.dialog_close_account)
             .setConfig(PopConfig.PopConfigBuilder().setCancelable(true).build())
             .setStyleType(0)
-            .setViewInitializer(CloseAccountListener(activity, listener))
+            .setViewInitializer(CloseAccountCallback(activity, listener))
             .showFrom(activity)
     }
 
@@ -88,7 +88,7 @@ object NDialog {
                 val input = view.findViewById<EditText>(R.id.et_invite_input)
                 input.addTextChangedListener(InviteCodeWatcher(submit)) // for set submit btn status
                 submit.setOnClickListener {
-                    if (PatternChecker.instance.matchesPattern(input.text.toString())) {
+                    if (PatternChecker.matchesPattern(input.text.toString())) {
                         listener?.let { submitInviteCode(activity, input.text.toString(), popup, it, cd) }
                     } else {
                         ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -116,7 +116,7 @@ object NDialog {
         return Popup.create(R.layout.dialog_invite_code_info)
                 .setConfig(popupConfig)
                 .setStyleType(0)
-                .setViewInitializer(MasterInfoListener(info, activity, last, interestedIds, listener))
+                .setViewInitializer(MasterInfoBinder(info, activity, last, interestedIds, listener))
                 .showFrom(activity)
     }
 
@@ -131,11 +131,11 @@ object NDialog {
     /**
      * 注销账号成功弹窗
      */
-    private fun showCloseAccountOk(activity: Activity, listener: ActionListener) {
+    private fun showCloseAccountOk(activity: Activity, listener: ActionListener?) {
         Popup.create(R.layout.dialog_close_account_ok)
                 .setConfig(PopConfig.PopConfigBuilder().setCancelable(true).build())
                 .setStyleType(0)
-                .setViewInitializer(CloseAccountOkListener(listener))
+                .setViewInitializer(CloseAccountOkAction(listener))
                 .showFrom(activity)
     }
 
@@ -148,7 +148,7 @@ object NDialog {
         Popup.create(R.layout.dialog_logout)
                 .setStyleType(2)
                 .setConfig(PopConfig.PopConfigBuilder().setCancelable(false).setTitle("").build())
-                .setViewInitializer(LogoutListener(activity))
+                .setViewInitializer(LogoutAction(activity))
                 .showFrom(activity)
     }
 
@@ -265,8 +265,21 @@ object NDialog {
     private fun launchEasterAgg(activity: Activity, view: View?) {
         val imageView = view?.findViewById<View>(R.id.iv_logo)
         val rlTitle = view?.findViewById<View>(R.id.rl_title)
-        EasterAggActivity.launch(activity, imageView, rlTitle)
+        EasterAggActivity.bindTriggers(activity, imageView, rlTitle)
     }
+
+    fun callShowCloseAccountOk(activity: Activity, listener: ActionListener?) = showCloseAccountOk(activity, listener)
+
+    fun callLaunchEasterAgg(activity: Activity, view: View?) = launchEasterAgg(activity, view)
+
+    fun callBuildProtocolSpan(s: String, callback: ActionCallback) = buildProtocolSpan(s, callback)
+
+    // the listener is set whenever an invite code is submitted (showInsertInviteCode)
+    fun callShowMasterInfo(activity: Activity, info: VmMasterInfo, code: String, last: Popup, listener: ActionListener?) =
+        listener?.let { showMasterInfo(activity, info, code, last, it) }
+
+    fun callBindMasterInfo(popup: Popup, last: Popup, code: String, listener: ActionListener, cd: CompositeDisposable) =
+        bindMasterInfo(popup, last, code, listener, cd)
 
     private fun dismissAndInvoke(action: () -> Any, popup: Popup) {
         Popup.dismissIfAdded(popup)

@@ -21,9 +21,9 @@ class ReadProtocolAction(
         binding.firstTextView.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         // click listeners with the default interval and flag
         with(ClickDebouncer) {
-            sureBtn.setDebouncedClickListener(action = ReadProtocolOkClick(p1, ok))
-            textView1.setDebouncedClickListener(action = ReadProtocolUserClick(user))
-            textView2.setDebouncedClickListener(action = ReadProtocolPrivacyClick(privacy))
+            setDebouncedClick(sureBtn, onClick = ReadProtocolOkClick(p1, ok))
+            setDebouncedClick(textView1, onClick = ReadProtocolUserClick(user))
+            setDebouncedClick(textView2, onClick = ReadProtocolPrivacyClick(privacy))
         }
     }
 }

@@ -25,18 +25,18 @@ internal class UserLevelBinder(private val userLevel: Int, private val isShowPro
         if (isShowProgress == 1) {
             if (progressNew != -1) {
                 val newPro = progressNew / 1000000f
-                feerate_progress.setProgress(newPro.toInt())
+                feerate_progress.progress = newPro.toInt()
                 feerate_count.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), newPro) + StringDecoder.decode(byteArrayOf(), byteArrayOf())
             } else {
                 val newPro = progress / 100f
-                feerate_progress.setProgress(newPro.toInt())
+                feerate_progress.progress = newPro.toInt()
                 feerate_count.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), newPro) + StringDecoder.decode(byteArrayOf(), byteArrayOf())
             }
-            feerate_progress.setMaxProgress(100)
+            feerate_progress.maxProgress = 100
             exp.text = BaseApp.instance().getString(R.string.enhance_rate)
         } else {
-            feerate_progress.setMaxProgress(100)
-            feerate_progress.setProgress(curExpe)
+            feerate_progress.maxProgress = 100
+            feerate_progress.progress = curExpe
             exp.text = BaseApp.instance().getString(R.string.has_upgrate, curExpe.toString())
             if (progressNew != -1) {
                 feerate_count.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), progressNew / 1000000f) + StringDecoder.decode(byteArrayOf(), byteArrayOf())

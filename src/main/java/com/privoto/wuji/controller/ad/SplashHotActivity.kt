@@ -120,10 +120,10 @@ class SplashHotActivity : BaseActivity() {
             splashContainer,
             AdIdConfig.primaryCodeB,
             object : AdActionCallback {
-                override fun onShow() {
+                override fun onAdFinish() {
                     finishSafely()
                 }
-                override fun onClick() {
+                override fun onAdClick() {
                     finishSafely()
                 }
             }
@@ -161,7 +161,7 @@ class SplashHotActivity : BaseActivity() {
     }
     companion object {
         @JvmStatic
-        operator fun invoke(activity: Activity?) {
+        fun start(activity: Activity?) {
             if (activity != null) {
                 val intent = Intent(activity, SplashHotActivity::class.java)
                 activity.startActivity(intent)

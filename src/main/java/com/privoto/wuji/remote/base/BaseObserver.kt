@@ -15,7 +15,7 @@ abstract class BaseObserver<VM>(var compositeDisposable: CompositeDisposable?) :
     private fun finish() {
         val compositeDisposable = compositeDisposable
         if (compositeDisposable != null) {
-            compositeDisposable.remove(this.compositeDisposable!!)
+            disposable?.let { compositeDisposable.remove(it) }
             this.compositeDisposable = null
             this.compositeDisposable = null
         }
@@ -43,12 +43,12 @@ abstract class BaseObserver<VM>(var compositeDisposable: CompositeDisposable?) :
         uploadErrorMessage(e)
     }
 
-    abstract fun onSuccess(vm: VM)
+    abstract fun onSuccess(vm: VM?)
 
     /**
      * 请求成功
      */
-    override fun onNext(vm: VM) {
+    override fun onNext(vm: VM & Any) {
         onSuccess(vm)
         finish()
     }

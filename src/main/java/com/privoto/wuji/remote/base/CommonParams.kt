@@ -15,7 +15,7 @@ object CommonParams {
 
     @JvmStatic
     fun getBaseParams(): Map<String, Any> {
-        commonParams[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().getDeviceId()
+        commonParams[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().deviceId
         if (!commonParams.containsKey(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
             commonParams[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = Build.MANUFACTURER
         }
@@ -29,12 +29,12 @@ object CommonParams {
             commonParams[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = 115
         }
         if (!commonParams.containsKey(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
-            commonParams[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = AppConfigRemb.getInstance().getMac()
+            commonParams[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = AppConfigRemb.getInstance().mac
         }
         if (!commonParams.containsKey(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
             commonParams[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         }
-        commonParams[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().getOldChannel()
+        commonParams[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().oldChannel
         if (!commonParams.containsKey(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
             commonParams[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         }
@@ -60,7 +60,7 @@ object CommonParams {
                 commonParams[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = deviceId
             }
         }
-        commonParams[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().getLocationString()
+        commonParams[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().locationString
         if (App.user() != null) {
             val userId = App.user().getUserId()
             if (StringChecks.isNotEmpty(userId)) {
@@ -76,18 +76,24 @@ object CommonParams {
     }
 
     @JvmStatic
+    fun baseParams() = getBaseParams()
+
+    @JvmStatic
+    fun getBoundParams() = authParams
+
+    @JvmStatic
     val authParams: Map<String, Any>
         get() = HashMap(getBaseParams()).apply {
-            this[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().getBlackBox()
+            this[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().blackBox
         }
 
     @JvmStatic
     val uploadParams: Map<String, Any>
         get() = HashMap(getBaseParams()).apply {
-            this[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().getDeviceId()
+            this[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().deviceId
             this[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = DeviceIdManager.readCachedDeviceId()
-            this[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().getAndroidId()
-            this[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().getMac()
+            this[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().androidId
+            this[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().mac
             this[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = DeviceProfile.getInstance().getExtraId()
         }
 }

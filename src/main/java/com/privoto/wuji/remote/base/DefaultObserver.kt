@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable
 class DefaultObserver<T> : Observer<T> {
     override fun onSubscribe(d: Disposable) = Unit
 
-    override fun onNext(t: T) = Unit
+    override fun onNext(t: T & Any) = Unit
 
     override fun onError(e: Throwable) = Unit
 

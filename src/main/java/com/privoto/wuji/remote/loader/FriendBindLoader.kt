@@ -14,6 +14,8 @@ import retrofit2.http.QueryMap
 
 object FriendBindLoader : RemoteLoader() {
 
+    val instance get() = this
+
     fun fetchMasterInfo(masterId: String): Observable<VmMasterInfo> {
         return com.android.base.net.ServiceFactory.getInstance().create(FriendApi::class.java)
             .postBinding(

@@ -12,6 +12,8 @@ import retrofit2.http.Url
 
 object ItemDetailLoader : RemoteLoader() {
 
+    val instance get() = this
+
     fun fetchItemDetail(itemId: Int): Observable<StabilityMarker> {
         return createService(ItemApi::class.java)
             .postDetail(

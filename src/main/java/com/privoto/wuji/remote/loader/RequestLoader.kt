@@ -7,7 +7,7 @@ import com.android.base.net.ResponseFlatMapper
 import com.privoto.wuji.remote.base.CommonParams
 import codec.StringDecoder
 import io.reactivex.Observable
-import profile.DeviceProfile
+import device.DeviceProfile
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.QueryMap

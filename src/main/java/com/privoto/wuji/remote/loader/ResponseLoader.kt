@@ -8,10 +8,10 @@ import com.privoto.wuji.application.App
 import com.privoto.wuji.remote.base.CommonParams
 import codec.StringDecoder
 import device.DeviceProfile
-import i7.f_2
-import i7.j_2
-import i7.u_2
-import i7.y_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.HeaderMap as j_2
+import retrofit2.http.QueryMap as u_2
+import retrofit2.http.Url as y_2
 import io.reactivex.Observable
 
 object ResponseLoader : RemoteLoader() {

@@ -13,7 +13,9 @@ import retrofit2.http.Url
 
 object ShareUrlLoader : RemoteLoader() {
 
-    fun fetchShareUrl(): Observable<VmShareUrl> {
+    val instance get() = this
+
+    fun getShareUrl(): Observable<VmShareUrl> {
         return com.android.base.net.ServiceFactory.getInstance().create(ShareApi::class.java)
             .getShareUrl(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),

@@ -6,12 +6,14 @@ import com.android.base.net.DataMapper
 import com.privoto.wuji.remote.base.CommonParams
 import com.privoto.wuji.remote.model.VmConf
 import codec.StringDecoder
-import i7.f_2
-import i7.j_2
-import i7.y_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.HeaderMap as j_2
+import retrofit2.http.Url as y_2
 import io.reactivex.Observable
 
 object VmConfLoader : RemoteLoader() {
+
+    val vmConf get() = fetchVmConf()
 
     @JvmStatic
     fun fetchVmConf(): Observable<VmConf> {

@@ -51,6 +51,7 @@ class VmConf : BaseVmAndRemember() {
     private var remote: Boolean = false
 
     val splashHotAddCount: Boolean = false
+    val isSplashHotAddCount get() = splashHotAddCount
 
     public val isTick: Boolean = true
     val qq: String = i3.a_2.a(byteArrayOf(), byteArrayOf())
@@ -62,10 +63,18 @@ class VmConf : BaseVmAndRemember() {
     val company: String? = null
 
     public val shenHe: JSONObject? = null
+    val makTar get() = shenHe
+    val launchThreshold get() = isShowAd
+
+    // Saves the fetched config, so that loadConfig() returns it afterwards
+    fun prepare() = toRememberable()
+    fun validate() = toRememberable()
 
 
     companion object {
-
+        fun current() = loadConfig()
+        fun getInstance() = loadConfig()
+        fun get() = loadConfig()
 
         /**
          * Loads the stored config, falling back to defaults for missing ad ids and negative timeouts.

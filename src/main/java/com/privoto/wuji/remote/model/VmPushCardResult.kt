@@ -5,6 +5,7 @@ import com.privoto.wuji.model.BaseVm
 class VmPushCardResult : BaseVm() {
     var success = false
         private set
+    val isSuccess get() = success
     var message: String? = null
         private set
 }

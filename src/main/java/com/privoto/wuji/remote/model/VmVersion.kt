@@ -74,6 +74,10 @@ class VmVersion : BaseVm() {
     }
 
     companion object {
+        private val instance: VmVersion by lazy { createDefault() }
+
+        @JvmStatic
+        fun getInstance(): VmVersion = instance
 
         fun createDefault(): VmVersion {
             return VmVersion().also {

@@ -3,6 +3,7 @@ package com.privoto.wuji.support_tech.browser
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebChromeClient
@@ -35,6 +36,8 @@ class Browser : BaseFragment() {
     }
 
     override fun onInit() {
+        url = arguments?.getString(ARG_URL)
+        title = arguments?.getString(ARG_TITLE)
         titleBar = buildTitleBar()
         webView = findView(R.id.web) as BaseWebView
         progressBar = findView(R.id.progressBar) as ProgressBar
@@ -140,5 +143,16 @@ class Browser : BaseFragment() {
 
     protected fun onRightAction() {}
 
-    companion object
+    companion object {
+        private const val ARG_URL = "url"
+        private const val ARG_TITLE = "title"
+
+        @JvmStatic
+        fun newInstance(url: String, title: String? = null) = Browser().apply {
+            arguments = Bundle().apply {
+                putString(ARG_URL, url)
+                putString(ARG_TITLE, title)
+            }
+        }
+    }
 }

@@ -16,7 +16,7 @@ import com.android.base.webview.BaseWebView
 import com.kwad.sdk.R
 import com.privoto.wuji.about_cocos.base.BaseAdaptActivity
 import com.privoto.wuji.about_cocos.view.ActionBarView
-import download.DownloadHelper
+import download.Downloader as DownloadHelper
 import io.reactivex.functions.Consumer
 import java.util.concurrent.atomic.AtomicBoolean
 import mime.MimeTypes
@@ -310,16 +310,19 @@ class BrowserActivity : BaseAdaptActivity() {
         fun start(context: Activity?, url: String, title: String? = null) {
             if (context == null) return
             val intent = Intent(context, BrowserActivity::class.java)
-            intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), url)
             intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), title)
+            intent.putExtra(AD_URL, url)
             context.startActivity(intent)
         }
+
+        fun start5(context: Activity?, url: String, title: String?) = start(context, url, title)
+        fun openWithDefault(context: Activity?, url: String) = start(context, url)
 
         @JvmStatic
         fun startKefu(context: Activity?, kefuUrl: String) {
             if (context == null) return
             val intent = Intent(context, BrowserActivity::class.java)
-            intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), kefuUrl)
+            intent.putExtra(AD_URL, kefuUrl)
             context.startActivity(intent)
         }
     }

@@ -33,11 +33,8 @@ class Popup : BasePopup(), PopupContent {
     override var layoutRes = 0
         private set
 
-    @AutoSave
-    private var cancelable = false
-
-    override val popupCancelable: Boolean
-        get() = cancelable
+    val popupCancelable: Boolean
+        get() = config.isCancelable
 
     @AutoSave
     private var tag: String? = null
@@ -79,7 +76,7 @@ class Popup : BasePopup(), PopupContent {
                 animationDuration,
                 animated,
                 object : DismissCallback {
-                    override fun onFinished() {
+                    override fun onDismiss() {
                         dismissAllowingStateLoss()
                     }
                 })
@@ -258,6 +255,8 @@ class Popup : BasePopup(), PopupContent {
             popup.layoutRes = layoutRes
             return popup
         }
+
+        fun dismiss(popup: Popup) = dismissIfAdded(popup)
 
         fun dismissIfAdded(popup: Popup) {
             if (popup.isAdded) {

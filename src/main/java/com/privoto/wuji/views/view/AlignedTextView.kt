@@ -100,8 +100,7 @@ class AlignedTextView : AppCompatTextView
      * 根据软换行的规则 ，字符串最后一位判断
      */
     private fun isSoftWrapped(line: String?): Boolean {
-        return // 软换行 ，需要自己手动换行 ,而不是 硬换行
-            line != null && line.length != 0 && line[line.length - 1] != '\n'
+        return line != null && line.length != 0 && line[line.length - 1] != '\n' // 软换行 ，需要自己手动换行 ,而不是 硬换行
     }
 
     override fun onDraw(canvas: Canvas) {

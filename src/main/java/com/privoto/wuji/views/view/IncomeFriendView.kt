@@ -9,7 +9,7 @@ import com.android.base.helper.ViewUtil
 import com.android.base.view.RadiusImageView
 import com.privoto.wuji.R
 import com.privoto.wuji.remote.model.VmApprenticeIndex
-import image.GlideHolder
+import com.bumptech.glide.Glide as GlideHolder
 import util.CollectionUtils
 
 @StabilityInferred(parameters = 0)
@@ -22,9 +22,9 @@ class IncomeFriendView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     init {
         this.root = ViewUtil.inflate(R.layout.income_friend_layout, this)
-        this.firstAvatar = root.findViewById(R.id.first)
-        this.secondAvatar = root.findViewById(R.id.second)
-        this.thirdAvatar = root.findViewById(R.id.third)
+        this.firstAvatar = root.findViewById<RadiusImageView>(R.id.first)
+        this.secondAvatar = root.findViewById<RadiusImageView>(R.id.second)
+        this.thirdAvatar = root.findViewById<RadiusImageView>(R.id.third)
     }
 
     fun setDatas(datas: List<VmApprenticeIndex?>) {

@@ -277,7 +277,7 @@ class RoundProgressBar @JvmOverloads constructor(
 
         this.outsideWidth = typeArray.getDimension(
             R.styleable.RoundProgressBar_outsideBorderWidth,
-            ViewUtil.dpToPx(4)
+            ViewUtil.dpToPx(4).toFloat()
         )
         typeArray.recycle()
     }

@@ -211,7 +211,7 @@ class ChannelInit : BaseInit() {
         val flag = checkFirstFlag
         if (InitCheck.lockEnabled) {
             view?.goPlant()
-        } else if (!flag && !StringChecks.isEmpty(App.user().token()) && !App.isAnonymous) {
+        } else if (!flag && !StringChecks.isEmpty(App.user().token()) && !App.isAnonymous()) {
             view?.goMainGame()
         } else {
             view?.goLogin(false)

@@ -122,7 +122,7 @@ class NormalInitNew() : BaseInit() {
                     super.onFailure(e)
                 }
                 CrashReporter.reportException(
-                    Exception(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (retryCount) + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + e.getDisplayMessage())
+                    Exception(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (retryCount) + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + e.displayMessage)
                 )
             }
 

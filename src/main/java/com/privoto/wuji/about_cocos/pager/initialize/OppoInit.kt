@@ -99,7 +99,7 @@ class OppoInit : BaseInit() {
         val count = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
         // Show the splash page only once the launch count reaches the remote threshold
         if (!isLogin) {
-            if (!ConfigFlags.isConfigEnabled && count >= VmConf.get().launchThreshold && !App.configRemb().tfCheck) {
+            if (!ConfigFlags.isConfigEnabled() && count >= VmConf.get().launchThreshold && !App.configRemb().tfCheck) {
                 showSplashPage(isLogin)
             } else {
                 postProceed(800, isLogin)
@@ -109,7 +109,7 @@ class OppoInit : BaseInit() {
         }
         Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), count + 1).apply()
         EventTracker.trackMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        if (!ConfigFlags.isConfigEnabled) {
+        if (!ConfigFlags.isConfigEnabled()) {
             (BaseApp.instance() as App).startMainServices()
         }
     }
@@ -144,7 +144,7 @@ class OppoInit : BaseInit() {
     }
 
     override fun onAgreed(isLogined: Boolean) {
-        if (!ConfigFlags.isConfigEnabled) {
+        if (!ConfigFlags.isConfigEnabled()) {
             saveRemoteConfig(isLogined)
         }
         initApp()
@@ -188,7 +188,7 @@ class OppoInit : BaseInit() {
     }
 
     override fun checkPrivacy() {
-        if (SettingsStore.isEnabled) {
+        if (SettingsStore.isEnabled()) {
             view!!.showPermissionHit()
         } else {
             goON()

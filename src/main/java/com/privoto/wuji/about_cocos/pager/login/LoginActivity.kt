@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import androidx.lifecycle.lifecycleScope
 
-import com.android.base.helper.DebugLog
+import debug.DebugLog
 import com.android.base.helper.LoadingHelper
 import com.android.base.helper.ToastUtil
 import com.android.base.helper.ViewUtil

@@ -65,7 +65,7 @@ class UiTextView @JvmOverloads constructor(
 
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
         if (textColorBuilder?.hasGradient() == true || textColorBuilder?.hasShadow() == true){
-            super.setText(textColorBuilder?.applySpans(text), type)
+            super.setText(textColorBuilder?.applySpans(text ?: ""), type)
         }else{
             super.setText(text, type)
         }
