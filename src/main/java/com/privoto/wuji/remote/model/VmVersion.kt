@@ -74,10 +74,10 @@ class VmVersion : BaseVm() {
     }
 
     companion object {
-        private val instance: VmVersion by lazy { createDefault() }
+        private val current: VmVersion by lazy { createDefault() }
 
         @JvmStatic
-        fun getInstance(): VmVersion = instance
+        fun getInstance(): VmVersion = current
 
         fun createDefault(): VmVersion {
             return VmVersion().also {
