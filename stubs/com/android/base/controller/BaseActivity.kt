@@ -22,7 +22,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun <V : View> findView(id: Int): V {
+    fun <V : View?> findView(id: Int): V {
         val holder = if (viewId() == View.NO_ID) null else findViewById<View>(viewId())
         return (holder?.findViewById(id) ?: findViewById<View>(id)) as V
     }

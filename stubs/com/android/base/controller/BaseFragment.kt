@@ -29,7 +29,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun <V : View> findView(id: Int): V = requireView().findViewById<View>(id) as V
+    fun <V : View?> findView(id: Int): V = requireView().findViewById<View>(id) as V
 
     fun close() {
         val fm = parentFragmentManager

@@ -17,7 +17,7 @@ object ViewUtil {
 
     @Suppress("UNCHECKED_CAST")
     @JvmStatic @JvmName("findTypedView")
-    fun <V : View> findView(view: View?, id: Int): V = view?.findViewById<View>(id) as V
+    fun <V : View?> findView(view: View?, id: Int): V = view?.findViewById<View>(id) as V
 
     /** Inflates [layoutRes] into [parent] and returns the parent. */
     @JvmStatic fun inflate(layoutRes: Int, parent: ViewGroup): View =

@@ -34,6 +34,7 @@ class ServiceFactory private constructor() {
             args?.forEachIndexed { i, arg ->
                 if (arg is Map<*, *> && params[i].any { it is HeaderMap }) args[i] = arg.filterKeys { it.toString().isNotBlank() }
             }
+            method.isAccessible = true // the loaders' service interfaces may be private
             try {
                 if (args == null) method.invoke(service) else method.invoke(service, *args)
             } catch (e: InvocationTargetException) {

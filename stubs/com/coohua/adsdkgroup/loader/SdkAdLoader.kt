@@ -15,6 +15,8 @@ import java.util.UUID
 object SdkAdLoader {
     /** Set only by tests: when not null, loads fail with this message. */
     @JvmStatic var failure: String? = null
+    /** Set only by tests: how long the network takes to answer. */
+    @JvmStatic var answerDelayMs = 0L
     /** Render type of the image ads served: 3 template, other values native. */
     @JvmStatic var imageRenderType = 3
     /** The price the stand-in network bids for a video. */
@@ -57,7 +59,7 @@ object SdkAdLoader {
 
     private fun answer(activity: Activity?, fail: (String) -> Unit, load: () -> Unit) {
         val error = failure ?: if (activity == null || activity.isFinishing) "no activity" else null
-        Handler(Looper.getMainLooper()).post { if (error != null) fail(error) else load() }
+        Handler(Looper.getMainLooper()).postDelayed({ if (error != null) fail(error) else load() }, answerDelayMs)
     }
 
     private const val INSERT = 1002

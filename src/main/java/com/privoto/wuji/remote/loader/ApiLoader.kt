@@ -36,6 +36,7 @@ object ApiLoader : RemoteLoader() {
 
     private fun keyed() = ParamsBuilder.newBuilder().put("accessKey", App.user().accessKey)
 
+    @JvmSuppressWildcards
     interface UserApi {
         @GET("user/accessKey")
         fun accessKey(@HeaderMap headerMap: Map<String, Any>, @QueryMap queryMap: Map<String, Any>): Observable<BaseResponse<VmAccessKey>>

@@ -40,6 +40,7 @@ object FriendBindLoader : RemoteLoader() {
             .compose(RxHelper.transformer())
     }
 
+    @JvmSuppressWildcards
     interface FriendApi {
         @GET("friend/submitBound")
         fun postBinding(

@@ -26,6 +26,7 @@ object ItemDetailLoader : RemoteLoader() {
             .compose(RxHelper.transformer())
     }
 
+    @JvmSuppressWildcards
     interface ItemApi {
         @POST
         fun postDetail(

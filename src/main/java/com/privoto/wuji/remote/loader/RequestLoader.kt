@@ -16,6 +16,7 @@ import app.common.RequestSigner
 
 object RequestLoader : RemoteLoader() {
 
+    @JvmSuppressWildcards
     private interface LoaderApi {
         @GET
         fun fetch(@Url url: String, @HeaderMap headers: Map<String, Any>,

@@ -100,6 +100,7 @@ object ResponseLoader : RemoteLoader() {
             .compose(RxHelper.applySchedulers())
     }
 
+    @JvmSuppressWildcards
     private interface ApiService {
         @f_2
         fun querySecondary(

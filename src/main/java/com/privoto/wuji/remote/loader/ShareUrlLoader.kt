@@ -26,6 +26,7 @@ object ShareUrlLoader : RemoteLoader() {
             .compose(RxHelper.transformer())
     }
 
+    @JvmSuppressWildcards
     interface ShareApi {
         @GET
         fun getShareUrl(

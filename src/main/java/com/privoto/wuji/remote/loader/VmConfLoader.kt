@@ -24,6 +24,7 @@ object VmConfLoader : RemoteLoader() {
         ).flatMap(DataMapper()).compose(RxHelper.applySchedulers())
     }
 
+    @JvmSuppressWildcards
     private interface VmConfService {
         @f_2
         fun queryVmConf(@y_2 path: String, @j_2 params: Map<String, Any>): Observable<BaseResponse<VmConf>>
