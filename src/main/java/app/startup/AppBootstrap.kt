@@ -73,7 +73,7 @@ object AppBootstrap {
     fun currentProcessName(context: Context): String {
         val pid = android.os.Process.myPid()
         val systemService = context.getSystemService(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            as? ActivityManager ?: return ""
+            as ActivityManager
         return try {
             PrivacyProxyCall.Proxy.getRunningAppProcesses(systemService).firstOrNull { it.pid == pid }?.processName ?: ""
         } catch (e: Exception) {

@@ -14,7 +14,7 @@ object NetworkUtil {
     @JvmStatic fun getNetworkType(): String {
         val cm = BaseApp.instance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         val info = cm?.activeNetworkInfo
-        return if (info != null && info.isConnected) info.typeName else ""
+        return if (info != null && info.isConnected) info.typeName ?: "" else ""
     }
 }
 

@@ -2,8 +2,12 @@ package com.privoto.wuji.application
 
 import com.android.base.application.BaseApp
 import com.android.base.helper.Pref
+import com.android.base.net.ApiConfig
+import com.privoto.wuji.testing.Harness
+import com.privoto.wuji.testing.HarnessApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,28 +15,22 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The base library's Pref keeps the app's User and typed values in `<package>_preferences`. */
+/** The base library runs App's hooks on create, and its Pref keeps App's User and typed values. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = UserStoreTest.StoreApp::class)
+@Config(application = HarnessApp::class)
 class UserStoreTest {
 
-    class StoreApp : BaseApp() {
-        override fun configure() {}
-        override fun initApp() {}
-        override fun getApplicationId() = "test"
-        override fun getItem() = object : profile.AppItem {}
-        override fun buglyAppId() = "test"
-    }
-
     @Test
-    fun userIsSavedReadBackAndRemovedOnLogout() {
-        User.getCurrent().withAccessKey("ab_cd").withNewUser(true).saveToPref()
+    fun appStartRunsHooksAndUserIsKeptUntilLogout() {
+        assertEquals(Harness.url, ApiConfig.getBaseUrl()) // configure(): the stored URL wins
+        assertNotNull(App.user()) // initApp()
 
+        App.user().withAccessKey("ab_cd").withNewUser(true).saveToPref()
         val stored = User.getCurrent()
         assertEquals("ab_cd", stored.accessKey)
         assertTrue(stored.isNewUser)
 
-        stored.logout()
+        App.logout()
         assertNull(User.getCurrent().accessKey)
     }
 

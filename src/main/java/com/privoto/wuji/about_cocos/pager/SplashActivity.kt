@@ -75,7 +75,7 @@ class SplashActivity : BaseAdaptActivity(), InitView {
     }
 
     override fun goLogin(isLogin: Boolean) {
-        LoginActivity.start(this)
+        LoginActivity.start(this, isLogin)
         finish()
     }
 
