@@ -6,6 +6,7 @@ import android.content.ContentProvider
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleOwner
 import codec.StringDecoder
 import com.privoto.wuji.application.App
 import org.robolectric.Robolectric
@@ -41,6 +42,11 @@ object Harness {
      */
     @JvmStatic
     fun installProviders(context: Context) {
+        // each test's App is a new process, but ProcessLifecycleOwner is one per JVM: start its counts afresh
+        val owner = ProcessLifecycleOwner.get()
+        listOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true).forEach { (name, value) ->
+            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
+        }
         val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
         context.packageManager.getPackageInfo(context.packageName, flags).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
