@@ -37,8 +37,8 @@ object Harness {
     }
 
     /**
-     * Creates the manifest's content providers, as the platform does before Application.onCreate
-     * (lifecycle-process starts ProcessLifecycleOwner from its provider).
+     * Creates the manifest's lifecycle-process provider, as the platform does before Application.onCreate
+     * (it starts ProcessLifecycleOwner, which LiftManager observes).
      */
     @JvmStatic
     fun installProviders(context: Context) {
@@ -48,7 +48,9 @@ object Harness {
             ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
         }
         val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
-        context.packageManager.getPackageInfo(context.packageName, flags).providers?.forEach {
+        // only lifecycle-process's: FileProvider caches its roots per JVM, which would outlive this test's dirs
+        context.packageManager.getPackageInfo(context.packageName, flags).providers
+            ?.filter { it.name == "androidx.lifecycle.ProcessLifecycleOwnerInitializer" }?.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
