@@ -14,9 +14,12 @@ import com.privoto.wuji.R
 import com.privoto.wuji.databinding.LayoutShareBinding
 import com.privoto.wuji.databinding.PopFirstBinding
 import com.privoto.wuji.databinding.PopLoginHintBinding
+import com.privoto.wuji.remote.model.VmApprenticeIndex
+import com.google.gson.Gson
 import com.privoto.wuji.views.other.ViewPagerLayoutManager
 import com.privoto.wuji.views.view.AlignedTextView
 import com.privoto.wuji.views.view.DefaultTextView
+import com.privoto.wuji.views.view.IncomeFriendView
 import com.privoto.wuji.views.view.StrokeTextView
 import com.privoto.wuji.views.view.shapeview.ShapeConstraintLayout
 import com.privoto.wuji.views.view.textview.UiTextView
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -129,5 +133,17 @@ class ViewsDrawTest {
         list.layoutManager = manager
         activity.setContentView(list)
         assertTrue(list.onFlingListener is PagerSnapHelper)
+    }
+
+    @Test
+    fun incomeFriendViewShowsTheAvatarsItHasImagesFor() {
+        val view = IncomeFriendView(activity)
+        activity.setContentView(view)
+        fun friend(img: String?) = Gson().fromJson(if (img == null) "{}" else "{\"prenticeImg\":\"$img\"}", VmApprenticeIndex::class.java)
+        view.setDatas(listOf(friend("http://127.0.0.1:9/a.png"), friend(null), friend("http://127.0.0.1:9/c.png")))
+        ShadowLooper.idleMainLooper()
+        render(view, 200, 60)
+        val shown = listOf(R.id.first, R.id.second, R.id.third).map { view.findViewById<View>(it).visibility == View.VISIBLE }
+        assertEquals(listOf(true, false, true), shown)
     }
 }
