@@ -1,6 +1,5 @@
 // Stand-in for the app's backend server (not available): a small HTTP server on 127.0.0.1
 // (JDK com.sun.net.httpserver) that answers the loaders' requests from its own state.
-// Routes and use: /tmp/team/SERVER.md; config from stubs/server/settings.json.
 package server
 
 import com.google.gson.Gson
@@ -82,7 +81,6 @@ object BackendServer {
                 if (code.isBlank()) return@withUser reply(ex, error(1002, "auth code missing"))
                 user.wxCode = code
                 user.nickName = user.nickName ?: "wx_" + code.take(6)
-                user.photoUrl = user.photoUrl ?: baseUrl + "avatar/${user.id}.png"
                 active = user
                 reply(ex, ok(mapOf("nickName" to user.nickName, "photoUrl" to user.photoUrl, "createTime" to user.createTime,
                     "isRestricted" to (user.idCard == null && settings().get("restrictUnverified")?.asBoolean == true), "mobile" to null)))

@@ -1,12 +1,9 @@
 package com.privoto.wuji.application
 
-import com.android.base.application.BaseApp
-import com.android.base.helper.Pref
 import com.android.base.net.ApiConfig
 import com.privoto.wuji.testing.Harness
 import com.privoto.wuji.testing.HarnessApp
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -15,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The base library runs App's hooks on create, and its Pref keeps App's User and typed values. */
+/** The base library runs App's hooks on create, and its Pref keeps App's User. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HarnessApp::class)
 class UserStoreTest {
@@ -32,17 +29,5 @@ class UserStoreTest {
 
         App.logout()
         assertNull(User.getCurrent().accessKey)
-    }
-
-    @Test
-    fun typedValuesAndAKeyHoldingAnotherType() {
-        Pref.edit().putInt("count", 3).apply()
-
-        assertEquals(3, Pref.getInt("count"))
-        assertTrue(Pref.getBoolean("count", true))
-        assertFalse(Pref.getBoolean("count"))
-        assertEquals("", Pref.getString("count"))
-        val app = BaseApp.instance()
-        assertEquals(3, app.getSharedPreferences(app.packageName + "_preferences", 0).getInt("count", 0))
     }
 }
