@@ -51,10 +51,10 @@ class ImageAdLoader {
                     if (cAdData != null && 1017 != cAdData.getAdType()) {
                         if (mDislike) {
                             cAdData.setDislikeListener(ImageDislikeListener(this@ImageAdLoader))
-                            if (null != parentView && null != activity) {
-                                val provider: SdkProvider? = AdSdkBootstrap.getProvider(cAdData.getRenderType())
-                                provider?.render(cAdData, activity!!, parentView!!)
-                            }
+                        }
+                        if (null != parentView && null != activity) {
+                            val provider: SdkProvider? = AdSdkBootstrap.getProvider(cAdData.getRenderType())
+                            provider?.render(cAdData, activity!!, parentView!!)
                         }
                     }
                 }

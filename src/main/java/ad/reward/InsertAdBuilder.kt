@@ -34,7 +34,7 @@ class InsertAdBuilder private constructor() {
 
     fun load(): InsertAdBuilder {
         val adWidth = ViewUtil.toDp(ViewUtil.getScreenWidth()) - 60
-        val adHeight = adWidth * 3 / 2
+        val adHeight = minOf(adWidth * 3 / 2, maxHeight)
 
         val builder = BaseAdRequestConfig.Builder()
             .setRequestPosId(posId)

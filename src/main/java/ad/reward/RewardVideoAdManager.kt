@@ -32,7 +32,8 @@ class RewardVideoAdManager {
     private var reportCallback: VideoCallback? = null
     private var adPage: String? = null
     private var loadingDialog: AlertDialog? = null
-    private var activity: Activity? = null
+    private var activityRef: WeakReference<Activity>? = null
+    private val activity: Activity? get() = activityRef?.get()
     private var requestPosId = 0
     private var failCallback: ResultCallback<String>? = null
     private var ecpmCallback: ResultCallback<Int>? = null
@@ -52,7 +53,7 @@ class RewardVideoAdManager {
             callback: VideoCallback?, requestPosId: Int,
         ): RewardVideoAdManager {
             val manager = RewardVideoAdManager()
-            manager.setActivity(WeakReference(activity).get())
+            manager.setActivity(activity)
             manager.adPage = adPage
             manager.position = position
             manager.reportCallback = callback
@@ -62,7 +63,7 @@ class RewardVideoAdManager {
     }
 
     fun setActivity(activity: Activity?) {
-        this.activity = activity
+        activityRef = activity?.let { WeakReference(it) }
     }
 
     fun setEcpmCallback(callback: ResultCallback<Int>?): RewardVideoAdManager {
@@ -124,7 +125,9 @@ class RewardVideoAdManager {
     }
 
     private fun loadAd(group: ViewGroup?): RewardVideoAdManager {
-
+        handler.removeCallbacks(timeoutRunnable)
+        setAdLoaded(false)
+        setTimedOut(false)
         activity?.let { showLoadingDialog(it) }
 
         SdkAdLoader.loadVideo(

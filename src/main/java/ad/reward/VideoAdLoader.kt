@@ -123,7 +123,7 @@ class VideoAdLoader {
 
             override fun onAdClick(view: View?) {}
             override fun onAdClose() {
-                if (null != loader.completeListener) {
+                if (listener.rewarded && null != loader.completeListener) {
                     val eCPM = vad.getECPM().toDouble()
                     loader.completeListener?.videoComplete(eCPM.toInt(), 0,
                             AppContextProvider.getInstance().getIdentifier(),

@@ -9,8 +9,8 @@ import callback.ActionListener
  * 广告渲染器基类
  */
 abstract class AdRenderer {
-    private var clickListener: ActionListener? = null
-    private var showListener: ActionListener? = null
+    var clickListener: ActionListener? = null
+    var showListener: ActionListener? = null
 
     abstract fun render(adData: CAdData<Any>?, activity: Activity, container: ViewGroup)
 

@@ -12,6 +12,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.coohua.adsdkgroup.model.CAdData
 import com.privoto.wuji.R
 import app.location.BitmapLoader
+import listener.AdEventListener
 
 /**
  * 原生广告渲染器
@@ -52,6 +53,15 @@ class NativeAdRenderer : AdRenderer() {
         val clickViews = ArrayList<View>()
         clickViews.add(container)
 
+        adData.setAdEventListener(object : AdEventListener {
+            override fun onAdEvent() {}
+            override fun onADStatusChanged() {}
+            override fun onAdClick(view: View?) = notifyClick()
+            override fun onAdShow() {}
+            override fun onAdSkip() {}
+            override fun onAdClose() {}
+            override fun onRenderFail() {}
+        })
         adData.registerClickView(activity, container, clickViews, clickViews)
     }
 }

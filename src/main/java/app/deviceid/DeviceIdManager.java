@@ -139,6 +139,8 @@ public final class DeviceIdManager {
                             deviceIdCallback.back(deviceId);
                         }
                     }
+                } else if (deviceIdCallback != null) {
+                    deviceIdCallback.back(deviceId);
                 }
             }
         } else {

@@ -139,7 +139,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             if (!isSystemUiHidden()) {
                 dialog.window?.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
                 requireHostActivity()?.window?.decorView?.apply {
-                    systemUiVisibility = systemUiVisibility
+                    dialog.window?.decorView?.systemUiVisibility = systemUiVisibility
                 }
                 val myFragment = this
                 dialog.setOnShowListener(DialogInterface.OnShowListener { di: DialogInterface ->

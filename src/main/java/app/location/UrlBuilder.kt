@@ -28,7 +28,7 @@ class UrlBuilder private constructor(private var url: String) {
             return this
         }
         val query = "${key}=${value}"
-        if (!url.contains(query)) {
+        if (!Regex("[?&]" + Regex.escape(query) + "(&|#|$)").containsMatchIn(url)) {
             url = if (url.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
                 "$url&$key=$value"
             } else {

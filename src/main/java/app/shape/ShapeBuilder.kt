@@ -13,7 +13,7 @@ class ShapeBuilder(
     private val attrs:IndexTable
 ) {
     private val drawable = GradientDrawableBuilder()
-    // Default solid color; the drawable is only applied to the view when another color was set
+    // Default solid color; the drawable is only applied to the view when another color, a gradient or a stroke was set
     private val defaultSolidColor = 1
 
     private var strokeWidth: Float = typedArray.getDimension(attrs.eight, 0f)
@@ -82,7 +82,7 @@ class ShapeBuilder(
         drawable.setCornerRadius(cornerRadius.toInt())
         drawable.setStrokeWidth(strokeWidth.toInt()).setStrokeColor(strokeColor).setDashWidth(dashWidth.toInt()).setDashGap(dashGap.toInt())
         drawable.setFillColor(fillColor)
-        if (solidColor != defaultSolidColor) {
+        if (solidColor != defaultSolidColor || gradientColors != null || strokeWidth > 0) {
             drawable.into(view)
         }
     }

@@ -68,7 +68,7 @@ abstract class BasePopupView(val delegate: PopupLauncher) : PopupLauncher//å¼¹å‡
                 contentLayout.post {
                     try {
                         val layoutParams = contentLayout.layoutParams
-                        val ratioArr = config.name?.split(*arrayOf<String>())?.toTypedArray()
+                        val ratioArr = config.name?.split(":")?.toTypedArray()
                         layoutParams.height = contentLayout.width * Integer.parseInt(ratioArr!![1]) / Integer.parseInt(ratioArr[0])
                         contentLayout.requestLayout()
                     } catch (e: NumberFormatException) {

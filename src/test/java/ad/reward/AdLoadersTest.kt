@@ -7,12 +7,17 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.android.base.view.radius.RadiusTextView
+import app.ads.boot.AdSdkBootstrap
+import callback.ActionListener
+import com.coohua.adsdkgroup.config.BaseAdRequestConfig
 import com.coohua.adsdkgroup.loader.SdkAdLoader
+import listener.AdLoadListener
 import com.coohua.adsdkgroup.model.CAdData
 import com.coohua.adsdkgroup.model.video.CAdVideoData
 import com.privoto.wuji.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Before
@@ -66,6 +71,17 @@ class AdLoadersTest {
         ShadowLooper.idleMainLooper()
         assertEquals(true, limited)
         assertSame(ad, SdkAdLoader.lastAd)
+
+        // closed before the video ends: no reward, and the next one is not limited
+        VideoAdLoader.saveShowTime(0)
+        price = null
+        loader.show(null)
+        ShadowLooper.idleMainLooper()
+        find(activity.window.decorView, "×")!!.performClick()
+        assertNull(price)
+        loader.show(null)
+        ShadowLooper.idleMainLooper()
+        assertNotSame(ad, SdkAdLoader.lastAd)
     }
 
     @Test
@@ -90,6 +106,10 @@ class AdLoadersTest {
         ImageAdLoader.create(activity, "page", 0, template, 9, 300, 200).loadImageAd(true)
         ShadowLooper.idleMainLooper()
         assertSame(SdkAdLoader.lastAd!!.view, template.getChildAt(0))
+        val plain = FrameLayout(activity)
+        ImageAdLoader.create(activity, "page", 0, plain, 9, 300, 200).loadImageAd(false)
+        ShadowLooper.idleMainLooper()
+        assertSame(SdkAdLoader.lastAd!!.view!!, plain.getChildAt(0))
 
         SdkAdLoader.imageRenderType = 1
         val native = FrameLayout(activity)
@@ -102,5 +122,22 @@ class AdLoadersTest {
         assertEquals("Ad 9", title.text.toString())
         assertEquals(View.VISIBLE, action.visibility)
         assertNull(SdkAdLoader.lastAd!!.view)
+    }
+
+    @Test
+    fun renderersTellTheirListenersOfShowsAndClicks() {
+        val events = mutableListOf<String>()
+        val template = FrameLayout(activity)
+        SdkAdLoader.loadImgAd(activity, BaseAdRequestConfig.Builder().setRequestPosId(9).build(), object : AdLoadListener<CAdData<Any>?> {
+            override fun onAdLoad(data: CAdData<Any>?) = AdSdkBootstrap.getProvider(3).run {
+                showListener = ActionListener { events += "show" }
+                clickListener = ActionListener { events += "click" }
+                render(data, activity, template)
+            }
+            override fun onAdFail(message: String) {}
+        })
+        ShadowLooper.idleMainLooper()
+        template.getChildAt(0).performClick()
+        assertEquals(listOf("show", "click"), events)
     }
 }

@@ -124,6 +124,7 @@ object AdSdkBootstrap {
             Bootstrap.start(DeviceProfile.getInstance().getProduct())
         } catch (e: Exception) {
             e.printStackTrace()
+            initialized.set(false)
             CrashReporter.reportException(RuntimeException(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + e))
         }
     }

@@ -8,6 +8,7 @@ import com.privoto.wuji.application.App
 import device.DeviceProfile
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,5 +38,21 @@ class AdSdkBootstrapTest {
         // the SDK's reporter is set up under the app's key (a hidden string) and receives the app's ad events
         AdReporter.report("share_click", 5)
         assertEquals("share_click", Analytics.getInstance(StringDecoder.decode(byteArrayOf(), byteArrayOf())).events.last())
+    }
+
+    @Test
+    fun aStartThatFailedIsTriedAgain() {
+        (AdSdkBootstrap::class.java.getDeclaredField("initialized").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
+        AppContextProvider.getInstance().setUserProperty(null)
+        val user = App.user
+        App.user = null // not loaded yet
+        try {
+            AdSdkBootstrap.initSdk()
+        } finally {
+            App.user = user
+        }
+        assertFalse(AppContextProvider.getInstance().isAvailable())
+        AdSdkBootstrap.ensureInit()
+        assertTrue(AppContextProvider.getInstance().isAvailable())
     }
 }

@@ -122,6 +122,7 @@ class LiftManager(private val app: App) :
 			val hotTime = VmConf.current().hotTime
 			Logger.log(TAG, a_2.a(byteArrayOf(), byteArrayOf()) + hotTime)
 			if (hotTime > 0) {
+				hotHandler?.removeCallbacks(readyRunnable)
 				hotHandler = Handler()
 				hotHandler!!.postDelayed(readyRunnable, (1000 * hotTime).toLong())
 			}

@@ -76,7 +76,7 @@ abstract class BaseNews : News, Keep {
                 val s = secs - day * 24 * 3600
 
                 val hour = s.toInt() / 3600
-                if (hour <= 1) {
+                if (hour < 1) {
                     val minute = ((s - hour * 3600) / 60).toInt()
                     // at least one minute is shown
                     "${if (minute != 0) minute else 1}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}"

@@ -67,6 +67,9 @@ class ViewsDrawTest {
         val bitmap = render(shape, 300, 120)
         assertEquals(0xFFFF7043.toInt(), bitmap.getPixel(8, 60))  // solid colour from the layout
         assertEquals(0, Color.alpha(bitmap.getPixel(0, 0)))       // rounded corner
+        // a gradient without a solid colour is drawn too
+        val gradient = ShapeConstraintLayout(activity, attrs(R.attr.shape_startColor to "#FF00FF00", R.attr.shape_endColor to "#FF00FF00"))
+        assertEquals(0xFF00FF00.toInt(), render(gradient, 100, 40).getPixel(50, 20))
 
         // gradient text with an outline (TextStyler's spans); the outline colour follows setStrokeColor
         val text = UiTextView(activity, attrs(
@@ -133,6 +136,7 @@ class ViewsDrawTest {
         list.layoutManager = manager
         activity.setContentView(list)
         assertTrue(list.onFlingListener is PagerSnapHelper)
+        manager.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE) // no page shown yet
     }
 
     @Test

@@ -64,7 +64,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
 
         }
         setContentView(getLayoutId())
-        lifecycleRegistry = LifecycleRegistry(this)
+        if (lifecycleRegistry == null) lifecycleRegistry = LifecycleRegistry(this)
         lifecycleRegistry!!.currentState = Lifecycle.State.CREATED
         ActivityStack.getInstance().push(this)
         disposable = CompositeDisposable()

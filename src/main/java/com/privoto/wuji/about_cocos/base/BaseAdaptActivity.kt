@@ -59,7 +59,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(),CustomAdapt {
 
         }
         setContentView(getLayoutId())
-        lifecycleRegistry = LifecycleRegistry(this)
+        if (lifecycleRegistry == null) lifecycleRegistry = LifecycleRegistry(this)
         lifecycleRegistry!!.currentState = Lifecycle.State.CREATED
         ActivityStack.getInstance().push(this)
         disposable = CompositeDisposable()

@@ -20,6 +20,9 @@ class AppInstallReceiver : BroadcastReceiver() {
             listeners.clear()
         }
 
+        @JvmStatic
+        fun addListener(listener: InstalledApp) = listeners.add(listener)
+
         fun removeListener(listener: InstalledApp): Boolean {
             val removed = listeners.remove(listener)
             Ln.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), listener, " ", listeners.size)

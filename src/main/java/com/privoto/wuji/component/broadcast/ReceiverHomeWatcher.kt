@@ -22,6 +22,12 @@ class ReceiverHomeWatcher : BroadcastReceiver() {
         private val IGNORED_VALUE_2 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         private val IGNORED_VALUE_3 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         private val listeners = CopyOnWriteArraySet<HomeKeyListener?>()
+
+        @JvmStatic
+        fun addListener(listener: HomeKeyListener) = listeners.add(listener)
+
+        @JvmStatic
+        fun removeListener(listener: HomeKeyListener) = listeners.remove(listener)
     }
 
     override fun onReceive(context: Context, intent: Intent) {

@@ -49,7 +49,7 @@ class InitializeJobService : JobService() {
         val instance = this
         AppSchedulers.background().scheduleDirect {
             instance.doWork()
-            instance.jobFinished(instance.params, true)
+            instance.jobFinished(instance.params, false)
         };
 
         return true;

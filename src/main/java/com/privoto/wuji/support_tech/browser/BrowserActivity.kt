@@ -121,6 +121,8 @@ class BrowserActivity : BaseAdaptActivity() {
                                 ), activity.CHOOSER_REQUEST_OA
                             )
                         } else {
+                            activity.uploadMessageAboveL?.onReceiveValue(null)
+                            activity.uploadMessageAboveL = null
                             ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                         }
                     }

@@ -1,9 +1,9 @@
 package com.privoto.wuji.utils.channel
 
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 open class ChannelJobScope : CoroutineScope  {
-    override val coroutineContext: CoroutineContext = EmptyCoroutineContext
+    override val coroutineContext: CoroutineContext = Job()
 }

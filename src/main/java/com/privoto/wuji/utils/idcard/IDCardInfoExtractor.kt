@@ -93,6 +93,8 @@ class IDCardInfoExtractor(idCard: String) {
                 sdf = SimpleDateFormat(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 val nowYear = Integer.parseInt(sdf.format(Date()))
                 age = nowYear - birthYear
+                val today = Calendar.getInstance()
+                if (today.get(Calendar.MONTH) + 1 < month || today.get(Calendar.MONTH) + 1 == month && today.get(Calendar.DAY_OF_MONTH) < day) age--
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -95,6 +95,7 @@ open class BasePopup : DialogFragment(), LifecycleOwner {
 
     override fun onDestroy() {
         super.onDestroy()
+        lifecycleRegistry?.currentState = Lifecycle.State.DESTROYED
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -37,12 +37,12 @@ class GridItemDecoration : RecyclerView.ItemDecoration {
     ): Boolean {
         val layoutManager = parent.layoutManager
         if (layoutManager is GridLayoutManager) {
-            return pos >= childCount - childCount % spanCount
+            return pos >= childCount - ((childCount - 1) % spanCount + 1)
         } else if (layoutManager is StaggeredGridLayoutManager) {
             val orientation =
                 layoutManager.orientation
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                return pos >= childCount - childCount % spanCount
+                return pos >= childCount - ((childCount - 1) % spanCount + 1)
             } else {
                 return (pos + 1) % spanCount == 0
             }

@@ -75,6 +75,11 @@ class ViewPagerLayoutManager : CHLinearLayoutManager
         view.addOnChildAttachStateChangeListener(mChildAttachStateChangeListener)
     }
 
+    override fun onDetachedFromWindow(view: RecyclerView, recycler: RecyclerView.Recycler) {
+        super.onDetachedFromWindow(view, recycler)
+        view.removeOnChildAttachStateChangeListener(mChildAttachStateChangeListener)
+    }
+
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
         super.onLayoutChildren(recycler, state)
     }
@@ -85,18 +90,18 @@ class ViewPagerLayoutManager : CHLinearLayoutManager
         // 作为判断是否滑动到最后一条的依据。
         when (state) {
             RecyclerView.SCROLL_STATE_DRAGGING -> {
-                val view = snapHelper!!.findSnapView(this)
-                getPosition(view!!)
+                val view = snapHelper!!.findSnapView(this) ?: return
+                getPosition(view)
             }
 
             RecyclerView.SCROLL_STATE_SETTLING -> {
-                val view = snapHelper!!.findSnapView(this)
-                getPosition(view!!)
+                val view = snapHelper!!.findSnapView(this) ?: return
+                getPosition(view)
             }
 
             RecyclerView.SCROLL_STATE_IDLE -> {
-                val view = snapHelper!!.findSnapView(this)
-                val position = getPosition(view!!)
+                val view = snapHelper!!.findSnapView(this) ?: return
+                val position = getPosition(view)
                 if (pageChangeListener != null && childCount == 1) {
                     pageChangeListener!!.onPageIdle(position, position == itemCount - 1, view)
                 }

@@ -62,7 +62,7 @@ class AlignedTextView : AppCompatTextView
         if (startsWithIndent(lineStart, line)) {
             canvas.drawText(" ", 0f, lineY.toFloat(), paint)
             x += StaticLayout.getDesiredWidth(" ", paint)
-            line = line.substring(3)
+            line = line.substring(2)
         }
 
         // 字符之间的间隙数

@@ -30,7 +30,7 @@ class RoundProgressBar @JvmOverloads constructor(
     private val showPercent: Boolean
     private val percentMode: Int
     private val backgroundColor: Int
-    private val labels: Array<String> = arrayOf()
+    private val labels: Array<String> = Array(5) { "${it * 25}%" }
     private val labelSize: Int = ViewUtil.dp(10)
     private var arcInset: Int = 0
     private var arcBounds: RectF? = null
@@ -67,6 +67,7 @@ class RoundProgressBar @JvmOverloads constructor(
             if (animator == null || !animator!!.isRunning()) {
                 animateProgress(animatedProgress, target, 1000)
             } else {
+                animator!!.removeAllListeners()
                 animator!!.addListener(
                     object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
@@ -208,7 +209,7 @@ class RoundProgressBar @JvmOverloads constructor(
             }
             val labelSize = this.labelSize
 
-            if (i > 1 && i < 3) {
+            if (i in 1..3) {
                 if (i == 3) {
                     canvas.drawText(
                         this.labels[i], xy[0] + labelSize / 2, xy[1] + labelSize, this.paint
@@ -270,6 +271,7 @@ class RoundProgressBar @JvmOverloads constructor(
 
         this.maxValue = typeArray.getInteger(R.styleable.RoundProgressBar_max, 360)
         this.progressValue = typeArray.getInt(R.styleable.RoundProgressBar_progress, 0)
+        this.animatedProgress = this.progressValue / this.maxValue.toFloat() * sweepAngle
         this.showPercent = typeArray.getBoolean(R.styleable.RoundProgressBar_showPercent, false)
         this.percentMode = typeArray.getInt(R.styleable.RoundProgressBar_style, 0)
         this.backgroundColor =

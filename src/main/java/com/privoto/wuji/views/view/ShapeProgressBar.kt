@@ -108,6 +108,7 @@ class ShapeProgressBar : View {
 
     fun setShowContent(showContent: String?) {
         this.showContent = showContent
+        invalidate()
     }
 
     /***

@@ -25,6 +25,7 @@ class StrokeTextView : AppCompatTextView {
         val array = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView)
         val textFillColor = array.getColor(0, -0x1)
         val strokeWidth = array.getDimension(1, 2f)
+        array.recycle()
 
         innerTextView.paint.apply {
             this.strokeWidth = strokeWidth

@@ -1,6 +1,8 @@
 package com.privoto.wuji.about_cocos.pager
 
 import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.location.KeyStrings
 import com.privoto.wuji.R
 import com.privoto.wuji.support_tech.browser.BrowserActivity
@@ -29,5 +31,14 @@ class AboutActivityTest {
 
         about.findViewById<View>(R.id.action_back).performClick()
         assertTrue(about.isFinishing)
+    }
+
+    @Test
+    fun observersAddedBeforeCreateFollowTheWholeLife() {
+        val controller = Robolectric.buildActivity(AboutActivity::class.java)
+        val events = mutableListOf<Lifecycle.Event>()
+        controller.get().lifecycle.addObserver(LifecycleEventObserver { _, event -> events += event })
+        controller.setup().pause().stop().destroy()
+        assertTrue(events.toString(), events.containsAll(listOf(Lifecycle.Event.ON_RESUME, Lifecycle.Event.ON_DESTROY)))
     }
 }

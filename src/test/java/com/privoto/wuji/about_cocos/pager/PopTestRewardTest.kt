@@ -9,6 +9,7 @@ import com.coohua.adsdkgroup.model.video.CAdVideoData
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotSame
@@ -107,5 +108,18 @@ class PopTestRewardTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         assertNull(SdkAdLoader.lastAd!!.view)
+    }
+
+    @Test
+    fun aManagerShownAgainAfterATimeoutShowsItsNextAd() {
+        SdkAdLoader.answerDelayMs = 11_000
+        val manager = RewardVideoAdManager.create(activity, "page", 0, null, 7)
+        manager.show(null)
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS)
+        SdkAdLoader.answerDelayMs = 0
+        manager.show(null)
+        ShadowLooper.idleMainLooper()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertNotNull(SdkAdLoader.lastAd!!.view)
     }
 }

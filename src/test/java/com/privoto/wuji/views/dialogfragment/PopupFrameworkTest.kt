@@ -2,6 +2,7 @@ package com.privoto.wuji.views.dialogfragment
 
 import android.app.Activity
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.widget.TextView
 import com.android.base.application.BaseApp
@@ -78,5 +79,13 @@ class PopupFrameworkTest {
         Popup.dismiss(fixed)
         idle()
         assertFalse(fixed.isAdded)
+
+        // a restored config whose name is a width:height ratio sizes the content
+        val parcel = Parcel.obtain().apply { writeString("R"); writeByte(1); writeString("2:1"); setDataPosition(0) }
+        val ratio = Popup.create(R.layout.dialog_logout).setConfig(PopConfig.CREATOR.createFromParcel(parcel))
+            .setStyleType(1).setViewInitializer { _, _, _ -> }.showFrom(activity)
+        idle()
+        val content = ratio.view!!.findViewById<View>(R.id.popLayout)
+        assertEquals(content.width / 2, content.layoutParams.height)
     }
 }

@@ -209,12 +209,14 @@ class ChannelInit : BaseInit() {
     @Synchronized
     override fun postProceed(timeDelay: Long, checkFirstFlag: Boolean) {
         val flag = checkFirstFlag
-        if (InitCheck.lockEnabled) {
-            view?.goPlant()
-        } else if (!flag && !StringChecks.isEmpty(App.user().token()) && !App.isAnonymous()) {
-            view?.goMainGame()
-        } else {
-            view?.goLogin(false)
-        }
+        Handler(Looper.getMainLooper()).postDelayed({
+            if (InitCheck.lockEnabled) {
+                view?.goPlant()
+            } else if (!flag && !StringChecks.isEmpty(App.user().token()) && !App.isAnonymous()) {
+                view?.goMainGame()
+            } else {
+                view?.goLogin(false)
+            }
+        }, timeDelay)
     }
 }

@@ -219,6 +219,7 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
     override fun onDestroy() {
         super.onDestroy();
         loader?.release()
+        cancelAnim()
     }
 
     private fun startPulseAnim(view: View) {

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.BackendServer
@@ -48,8 +49,11 @@ class LoginActivityTest {
             intent = nextStarted(LoginActivity::class.java)
             intent != null
         })
-        return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
+        return controller.get()
     }
+
+    private lateinit var controller: ActivityController<LoginActivity>
 
     private fun LoginActivity.agreeBox() = findViewById<CheckBox>(R.id.iv_login_agree)
 
@@ -114,6 +118,10 @@ class LoginActivityTest {
         assertFalse(login.isFinishing)
         login.onBackPressed()
         assertTrue(login.isFinishing)
+        // the icon's endless pulse is cancelled and let go with the screen
+        assertNotNull(login.anim)
+        controller.pause().stop().destroy()
+        assertNull(login.anim)
     }
 
     @Test
