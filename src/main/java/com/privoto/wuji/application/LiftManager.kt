@@ -18,7 +18,7 @@ import com.privoto.wuji.remote.model.VmConf
 
 import java.lang.ref.WeakReference
 
-import i3.a_2
+import codec.StringDecoder
 import app.location.ConfigFlags
 import analytics.EventTracker
 
@@ -52,7 +52,7 @@ class LiftManager(private val app: App) :
 
 	private fun showSplashIfNeeded() {
 		val shouldShow: Boolean = shouldShowSplash()
-		Logger.log(TAG, a_2.a(byteArrayOf(), byteArrayOf()) + shouldShow)
+		Logger.log(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()) + shouldShow)
 		if (shouldShow) {
 			SplashHotActivity.start(currentActivity)
 		}
@@ -60,7 +60,7 @@ class LiftManager(private val app: App) :
 
 	companion object {
 		@JvmField
-		val TAG: String = a_2.a(byteArrayOf(), byteArrayOf())
+		val TAG: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 	}
 
 	private var resumeTime: Long = 0
@@ -73,7 +73,7 @@ class LiftManager(private val app: App) :
 
 
 	override fun onActivityPaused(activity: Activity) {
-		Logger.log(TAG, a_2.a(byteArrayOf(), byteArrayOf()) + activity.localClassName)
+		Logger.log(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()) + activity.localClassName)
 	}
 
 
@@ -84,13 +84,13 @@ class LiftManager(private val app: App) :
 	}
 
 	override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-		Logger.log(TAG, a_2.a(byteArrayOf(), byteArrayOf()) + activity.localClassName)
+		Logger.log(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()) + activity.localClassName)
 		lastActivityRef = WeakReference(activity)
 	}
 
 	override fun onActivityDestroyed(activity: Activity) {
 		currentActivity = null
-		Logger.log(TAG, a_2.a(byteArrayOf(), byteArrayOf()) + activity.localClassName)
+		Logger.log(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()) + activity.localClassName)
 	}
 
 
@@ -98,7 +98,7 @@ class LiftManager(private val app: App) :
 		currentActivity = WeakReference(activity).get()
 
 		lastActivityRef = WeakReference(activity)
-		Logger.log(TAG, a_2.a(byteArrayOf(), byteArrayOf()) + activity.localClassName)
+		Logger.log(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()) + activity.localClassName)
 	}
 
 	override fun onActivityStarted(activity: Activity) {
@@ -108,19 +108,19 @@ class LiftManager(private val app: App) :
 
 	@OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
 	fun onCreate() {
-		Logger.log(TAG, a_2.a(byteArrayOf(), byteArrayOf()))
+		Logger.log(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 	}
 
 	private var hotHandler: Handler? = null
 	@OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
 	fun onPause() {
 		ready = false
-		Logger.log(TAG, a_2.a(byteArrayOf(), byteArrayOf()))
+		Logger.log(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 		val now = System.currentTimeMillis()
 		EventTracker.onTrackAppTime(resumeTime, now, now - resumeTime)
 		if (!ConfigFlags.isConfigEnabled()){
 			val hotTime = VmConf.current().hotTime
-			Logger.log(TAG, a_2.a(byteArrayOf(), byteArrayOf()) + hotTime)
+			Logger.log(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()) + hotTime)
 			if (hotTime > 0) {
 				hotHandler?.removeCallbacks(readyRunnable)
 				hotHandler = Handler()
@@ -133,7 +133,7 @@ class LiftManager(private val app: App) :
 
 	@OnLifecycleEvent(Lifecycle.Event.ON_START)
 	fun onStart() {
-		Logger.log(TAG, a_2.a(byteArrayOf(), byteArrayOf()))
+		Logger.log(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 
 		resumeTime = System.currentTimeMillis()
 

@@ -6,7 +6,7 @@ import com.android.base.helper.Logger
 import com.android.base.helper.Pref
 import com.tencent.bugly.crashreport.CrashReport
 
-import i3.a_2
+import codec.StringDecoder
 import strings.checkContent
 
 /**
@@ -70,7 +70,7 @@ class User private constructor() : Pref.Rememberable {
         accessKey: String, mobile: String?, photoUrl: String?, nickName: String?,
         createTime: Long, isRestricted: Boolean
     ) {
-        userId = accessKey.split(a_2.a(byteArrayOf(), byteArrayOf()).toRegex()).toTypedArray()[1]
+        userId = accessKey.split(StringDecoder.decode(byteArrayOf(), byteArrayOf()).toRegex()).toTypedArray()[1]
         this.nickName = nickName
         this.mobile = mobile
         this.photoUrl = photoUrl
@@ -114,7 +114,7 @@ class User private constructor() : Pref.Rememberable {
         this.accessKey = accessKey
 
         if (accessKey.checkContent()) {
-            userId = accessKey.split(a_2.a(byteArrayOf(), byteArrayOf()).toRegex()).toTypedArray()[1]
+            userId = accessKey.split(StringDecoder.decode(byteArrayOf(), byteArrayOf()).toRegex()).toTypedArray()[1]
         }
         return this
     }
@@ -130,11 +130,11 @@ class User private constructor() : Pref.Rememberable {
     }
 
     override fun toString(): String {
-        return a_2.a(byteArrayOf(), byteArrayOf()) + userId + a_2.a(byteArrayOf(), byteArrayOf()) + nickName +
-            a_2.a(byteArrayOf(), byteArrayOf()) + mobile + a_2.a(byteArrayOf(), byteArrayOf()) + photoUrl +
-            a_2.a(byteArrayOf(), byteArrayOf()) + (if (accessKey == null) null else "***") +
-            a_2.a(byteArrayOf(), byteArrayOf()) + wxCode +
-            a_2.a(byteArrayOf(), byteArrayOf()) + createTime + a_2.a(byteArrayOf(), byteArrayOf()) +
-            isRestricted + a_2.a(byteArrayOf(), byteArrayOf()) + isNewUser + ")"
+        return StringDecoder.decode(byteArrayOf(), byteArrayOf()) + userId + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + nickName +
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + mobile + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + photoUrl +
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (if (accessKey == null) null else "***") +
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + wxCode +
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + createTime + StringDecoder.decode(byteArrayOf(), byteArrayOf()) +
+            isRestricted + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + isNewUser + ")"
     }
 }

@@ -1,5 +1,6 @@
 package com.privoto.wuji.notification
 
+import codec.StringDecoder
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -8,9 +9,9 @@ import android.os.Build
 import com.android.base.application.BaseApp
 
 object NotificationChannelHelper {
-    private val channelId: String = i3.a_2.a(byteArrayOf(), byteArrayOf())
+    private val channelId: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
     private val notificationManager: NotificationManager =
-        BaseApp.instance().getSystemService(i3.a_2.a(byteArrayOf(), byteArrayOf())) as NotificationManager
+        BaseApp.instance().getSystemService(StringDecoder.decode(byteArrayOf(), byteArrayOf())) as NotificationManager
 
     private fun createChannel(channelId: String, channelName: String, importance: Int, enableVibration: Boolean) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
@@ -34,7 +35,7 @@ object NotificationChannelHelper {
         }
 
         val selectedChannelId = channelId
-        val channelName = i3.a_2.a(byteArrayOf(), byteArrayOf())
+        val channelName = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         createChannel(
             channelId = selectedChannelId,
             channelName = channelName,

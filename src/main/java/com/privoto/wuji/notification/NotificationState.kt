@@ -1,12 +1,14 @@
 package com.privoto.wuji.notification
 
+import codec.StringDecoder
+
 class NotificationState private constructor() {
 
     var title: String = ""
     var message: String = ""
 
     override fun toString(): String {
-        return i3.a_2.a(byteArrayOf(), byteArrayOf()) + title + i3.a_2.a(byteArrayOf(), byteArrayOf()) + message + "\n        "
+        return StringDecoder.decode(byteArrayOf(), byteArrayOf()) + title + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + message + "\n        "
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package com.privoto.wuji.notification
 
+import codec.StringDecoder
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.Intent
@@ -19,7 +20,7 @@ class OutsideDispatcherActivity : AppCompatActivity() {
     // 将已有的任务移到前台，找不到时重新启动该 Activity
     private fun bringToFront(activity: Activity) {
         try {
-            val am = getSystemService(i3.a_2.a(byteArrayOf(), byteArrayOf())) as ActivityManager
+            val am = getSystemService(StringDecoder.decode(byteArrayOf(), byteArrayOf())) as ActivityManager
             if (Build.VERSION.SDK_INT >= 29) {
                 val list = am.getAppTasks()
                 if (list.size > 0) {
@@ -52,7 +53,7 @@ class OutsideDispatcherActivity : AppCompatActivity() {
             return
         }
 
-        LogHelper.log(i3.a_2.a(byteArrayOf(), byteArrayOf()), event)
+        LogHelper.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), event)
         when (event) {
             OutsideEvent.PermanentNotificationDefault -> {
                 val activity = (BaseApp.instance() as App).liftManager.currentActivity()

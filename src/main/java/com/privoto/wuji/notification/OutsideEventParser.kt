@@ -1,10 +1,11 @@
 package com.privoto.wuji.notification
 
+import codec.StringDecoder
 import android.content.Intent
 
 object OutsideEventParser {
 
-    private val EVENT_EXTRA_KEY = i3.a_2.a(byteArrayOf(), byteArrayOf())
+    private val EVENT_EXTRA_KEY = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
     @JvmStatic
     fun parseEvent(intent: Intent?): OutsideEvent? {

@@ -1,5 +1,6 @@
 package com.privoto.wuji.notification
 
+import codec.StringDecoder
 import android.content.Context
 import android.content.Intent
 
@@ -8,7 +9,7 @@ object OutsideIntentFactory {
     fun createIntent(context: Context, event: OutsideEvent): Intent {
         return Intent(context, OutsideDispatcherActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            putExtra(i3.a_2.a(byteArrayOf(), byteArrayOf()), event)
+            putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), event)
         }
     }
 

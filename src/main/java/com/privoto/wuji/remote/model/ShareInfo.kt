@@ -1,5 +1,6 @@
 package com.privoto.wuji.remote.model
 
+import codec.StringDecoder
 import com.privoto.wuji.model.BaseVm
 
 class ShareInfo : BaseVm() {
@@ -10,12 +11,12 @@ class ShareInfo : BaseVm() {
     public val shareH5: String? = null
     public val bgimage: String? = null
     override fun toString(): String {
-        return i3.a_2.a(byteArrayOf(), byteArrayOf()) + userId +
-                i3.a_2.a(byteArrayOf(), byteArrayOf()) + nickName +
-                i3.a_2.a(byteArrayOf(), byteArrayOf()) + userHeadImg +
-                i3.a_2.a(byteArrayOf(), byteArrayOf()) + shareQrCode +
-                i3.a_2.a(byteArrayOf(), byteArrayOf()) + shareH5 +
-                i3.a_2.a(byteArrayOf(), byteArrayOf()) + bgimage +
-                i3.a_2.a(byteArrayOf(), byteArrayOf())
+        return StringDecoder.decode(byteArrayOf(), byteArrayOf()) + userId +
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + nickName +
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + userHeadImg +
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + shareQrCode +
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + shareH5 +
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + bgimage +
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
     }
 }

@@ -1,5 +1,6 @@
 package com.privoto.wuji.remote.model
 
+import codec.StringDecoder
 import com.privoto.wuji.model.BaseVm
 
 class VmAdInfo : BaseVm() {
@@ -16,29 +17,29 @@ class VmAdInfo : BaseVm() {
         public const val CHANNEL_API = 4
 
         @JvmField
-        public val PN_SPLASH = i3.a_2.a(byteArrayOf(), byteArrayOf())
+        public val PN_SPLASH = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         @JvmField
-        public val PN_FIXED = i3.a_2.a(byteArrayOf(), byteArrayOf())
+        public val PN_FIXED = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         @JvmField
-        public val PN_POPUP = i3.a_2.a(byteArrayOf(), byteArrayOf())
+        public val PN_POPUP = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         @JvmField
-        public val PN_DOUBLE = i3.a_2.a(byteArrayOf(), byteArrayOf())
+        public val PN_DOUBLE = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         @JvmField
-        public val PN_EXCHANGE = i3.a_2.a(byteArrayOf(), byteArrayOf())
+        public val PN_EXCHANGE = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         @JvmField
-        public val PN_VIDEO_TASK = i3.a_2.a(byteArrayOf(), byteArrayOf())
+        public val PN_VIDEO_TASK = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         @JvmField
-        public val PN_VIDEO_LUCKY = i3.a_2.a(byteArrayOf(), byteArrayOf())
+        public val PN_VIDEO_LUCKY = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         @JvmField
-        public val PN_VIDEO_LUCKY2 = i3.a_2.a(byteArrayOf(), byteArrayOf())
+        public val PN_VIDEO_LUCKY2 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         @JvmField
-        public val PN_DEFAULT_VIDEO = i3.a_2.a(byteArrayOf(), byteArrayOf())
+        public val PN_DEFAULT_VIDEO = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         @JvmField
-        public val PN_DEFAULT_SPLASH = i3.a_2.a(byteArrayOf(), byteArrayOf())
+        public val PN_DEFAULT_SPLASH = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         @JvmField
-        public val PN_DEFAULT_IMAGE = i3.a_2.a(byteArrayOf(), byteArrayOf())
+        public val PN_DEFAULT_IMAGE = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         @JvmField
-        public val PN_DEFAULT_SPLASH2 = i3.a_2.a(byteArrayOf(), byteArrayOf())
+        public val PN_DEFAULT_SPLASH2 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
     }
 
 }

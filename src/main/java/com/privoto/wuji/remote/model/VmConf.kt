@@ -1,5 +1,6 @@
 package com.privoto.wuji.remote.model
 
+import codec.StringDecoder
 import com.alibaba.fastjson.JSONObject
 import com.android.base.helper.Pref
 import com.privoto.wuji.model.BaseVmAndRemember
@@ -7,9 +8,9 @@ import com.privoto.wuji.model.BaseVmAndRemember
 class VmConf : BaseVmAndRemember() {
 
     public var androidAdIds: VmAdId = VmAdId().apply {
-        ttAppId = i3.a_2.a(byteArrayOf(), byteArrayOf())
-        gdtAppId = i3.a_2.a(byteArrayOf(), byteArrayOf())
-        ksAppId = i3.a_2.a(byteArrayOf(), byteArrayOf())
+        ttAppId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        gdtAppId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        ksAppId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
     }
 
     private var ttDrawAdClickChance: Boolean = false
@@ -26,11 +27,11 @@ class VmConf : BaseVmAndRemember() {
 
     private var multiAdDistance: Int = 0
 
-    private var friendDescription: String? = i3.a_2.a(byteArrayOf(), byteArrayOf())
+    private var friendDescription: String? = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-    private var invitePageDescription: String? = i3.a_2.a(byteArrayOf(), byteArrayOf())
+    private var invitePageDescription: String? = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-    private var realNameAuthentication: String? = i3.a_2.a(byteArrayOf(), byteArrayOf())
+    private var realNameAuthentication: String? = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
     private var newUser: Boolean = true
 
@@ -54,11 +55,11 @@ class VmConf : BaseVmAndRemember() {
     val isSplashHotAddCount get() = splashHotAddCount
 
     public val isTick: Boolean = true
-    val qq: String = i3.a_2.a(byteArrayOf(), byteArrayOf())
+    val qq: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
     val qqAndroidKey: String? = null
-    var kefuGroupId: String = i3.a_2.a(byteArrayOf(), byteArrayOf())
-    var kefuMainId: String = i3.a_2.a(byteArrayOf(), byteArrayOf())
-    var limitAdExposureMsg: String = i3.a_2.a(byteArrayOf(), byteArrayOf())
+    var kefuGroupId: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+    var kefuMainId: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+    var limitAdExposureMsg: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
     val company: String? = null
 
@@ -86,9 +87,9 @@ class VmConf : BaseVmAndRemember() {
             }
 
             if (config.androidAdIds.hasEmptyAppId()) {
-                config.androidAdIds.ttAppId = i3.a_2.a(byteArrayOf(), byteArrayOf())
-                config.androidAdIds.gdtAppId = i3.a_2.a(byteArrayOf(), byteArrayOf())
-                config.androidAdIds.ksAppId = i3.a_2.a(byteArrayOf(), byteArrayOf())
+                config.androidAdIds.ttAppId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                config.androidAdIds.gdtAppId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                config.androidAdIds.ksAppId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             }
             if (config.adTimeout < 0) {
                 config.adTimeout = 10
