@@ -2,7 +2,7 @@ package ad.reward
 
 import android.app.Activity
 import android.view.ViewGroup
-import ad.view.AdRenderer as SdkProvider
+import ad.view.AdRenderer
 import app.ads.boot.AdSdkBootstrap
 import com.android.base.helper.ViewUtil
 import com.coohua.adsdkgroup.config.BaseAdRequestConfig
@@ -53,7 +53,7 @@ class ImageAdLoader {
                             cAdData.setDislikeListener(ImageDislikeListener(this@ImageAdLoader))
                         }
                         if (null != parentView && null != activity) {
-                            val provider: SdkProvider? = AdSdkBootstrap.getProvider(cAdData.getRenderType())
+                            val provider: AdRenderer? = AdSdkBootstrap.getProvider(cAdData.getRenderType())
                             provider?.render(cAdData, activity!!, parentView!!)
                         }
                     }

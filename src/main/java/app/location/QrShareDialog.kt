@@ -29,7 +29,7 @@ import com.privoto.wuji.remote.loader.ShareUrlLoader
 import com.privoto.wuji.remote.model.VmShareUrl
 import codec.StringDecoder
 import device.DeviceProfile
-import com.bumptech.glide.Glide as GlideHolder
+import com.bumptech.glide.Glide
 import io.IoUtils
 import storage.StorageDirs
 import java.io.File
@@ -46,7 +46,7 @@ class QrShareDialog private constructor() {
     private fun bindContent() {
         binding = LayoutShareBinding.inflate(LayoutInflater.from(activity), null, false)
         binding.uiTextViewSecond.text = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.user().nickname
-        GlideHolder.with(activity!!)
+        Glide.with(activity!!)
                 .load(App.user().avatar)
                 .override(ViewUtil.dp2px(50), ViewUtil.dp2px(50))
                 // placeholder avatar

@@ -8,10 +8,10 @@ import com.privoto.wuji.application.App
 import com.privoto.wuji.remote.base.CommonParams
 import codec.StringDecoder
 import device.DeviceProfile
-import retrofit2.http.GET as f_2
-import retrofit2.http.HeaderMap as j_2
-import retrofit2.http.QueryMap as u_2
-import retrofit2.http.Url as y_2
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 import io.reactivex.Observable
 
 object ResponseLoader : RemoteLoader() {
@@ -102,18 +102,18 @@ object ResponseLoader : RemoteLoader() {
 
     @JvmSuppressWildcards
     private interface ApiService {
-        @f_2
+        @GET
         fun querySecondary(
-            @y_2 path: String,
-            @j_2 commonParams: Map<String, Any>,
-            @u_2 body: Map<String, Any>
+            @Url path: String,
+            @HeaderMap commonParams: Map<String, Any>,
+            @QueryMap body: Map<String, Any>
         ): Observable<BaseResponse<Any>>
 
-        @f_2
+        @GET
         fun queryPrimary(
-            @y_2 path: String,
-            @j_2 commonParams: Map<String, Any>,
-            @u_2 body: Map<String, Any>
+            @Url path: String,
+            @HeaderMap commonParams: Map<String, Any>,
+            @QueryMap body: Map<String, Any>
         ): Observable<BaseResponse<Any>>
     }
 }

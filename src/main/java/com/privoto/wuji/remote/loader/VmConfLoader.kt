@@ -6,9 +6,9 @@ import com.android.base.net.DataMapper
 import com.privoto.wuji.remote.base.CommonParams
 import com.privoto.wuji.remote.model.VmConf
 import codec.StringDecoder
-import retrofit2.http.GET as f_2
-import retrofit2.http.HeaderMap as j_2
-import retrofit2.http.Url as y_2
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.Url
 import io.reactivex.Observable
 
 object VmConfLoader : RemoteLoader() {
@@ -26,7 +26,7 @@ object VmConfLoader : RemoteLoader() {
 
     @JvmSuppressWildcards
     private interface VmConfService {
-        @f_2
-        fun queryVmConf(@y_2 path: String, @j_2 params: Map<String, Any>): Observable<BaseResponse<VmConf>>
+        @GET
+        fun queryVmConf(@Url path: String, @HeaderMap params: Map<String, Any>): Observable<BaseResponse<VmConf>>
     }
 }

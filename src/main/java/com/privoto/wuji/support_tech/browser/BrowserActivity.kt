@@ -16,7 +16,7 @@ import com.android.base.webview.BaseWebView
 import com.kwad.sdk.R
 import com.privoto.wuji.about_cocos.base.BaseAdaptActivity
 import com.privoto.wuji.about_cocos.view.ActionBarView
-import download.Downloader as DownloadHelper
+import download.Downloader
 import io.reactivex.functions.Consumer
 import java.util.concurrent.atomic.AtomicBoolean
 import mime.MimeTypes
@@ -265,7 +265,7 @@ class BrowserActivity : BaseAdaptActivity() {
         if (!activity!!.isDestroyed) {
             if (url!!.startsWith(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
                 ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                DownloadHelper.getInstance().download(url)
+                Downloader.getInstance().download(url)
             } else {
                 val uri = Uri.parse(url)
                 activity.startActivity(

@@ -9,7 +9,7 @@ import com.android.base.helper.ViewUtil
 import com.android.base.view.RadiusImageView
 import com.privoto.wuji.R
 import com.privoto.wuji.remote.model.VmApprenticeIndex
-import com.bumptech.glide.Glide as GlideHolder
+import com.bumptech.glide.Glide
 import util.CollectionUtils
 
 @StabilityInferred(parameters = 0)
@@ -36,15 +36,15 @@ class IncomeFriendView @JvmOverloads constructor(context: Context, attrs: Attrib
                     when (position) {
                         0 -> {
                             ViewUtil.show(firstAvatar)
-                            GlideHolder.with(context).load(prentice.prenticeImg).error(R.drawable.photo_moren).into(firstAvatar)
+                            Glide.with(context).load(prentice.prenticeImg).error(R.drawable.photo_moren).into(firstAvatar)
                         }
                         1 -> {
                             ViewUtil.show(secondAvatar)
-                            GlideHolder.with(context).load(prentice.prenticeImg).error(R.drawable.photo_moren).into(secondAvatar)
+                            Glide.with(context).load(prentice.prenticeImg).error(R.drawable.photo_moren).into(secondAvatar)
                         }
                         2 -> {
                             ViewUtil.show(thirdAvatar)
-                            GlideHolder.with(context).load(prentice.prenticeImg).error(R.drawable.photo_moren).into(thirdAvatar)
+                            Glide.with(context).load(prentice.prenticeImg).error(R.drawable.photo_moren).into(thirdAvatar)
                         }
                     }
                 }
