@@ -63,7 +63,6 @@ public class App extends BaseApp {
     public static void finish() {
         if (user().isNewUser())
             user().withNewUser(false).saveToPref();
-        System.currentTimeMillis();
         LogUtil.d(StringDecoder.decode(new byte[]{}, new byte[]{}) + user().isNewUser());
         PermissionHelper.clearCallbacks();
         CacheStore.getInstance().clear();

@@ -41,13 +41,7 @@ class LiftManager(private val app: App) :
 
 	private fun shouldShowSplash(): Boolean {
 		val current = currentActivity
-
-		val ret = current !is SplashActivity &&
-
-
-				null != current && ready && !App.configRemb().skipHotSplash()
-
-		return ret
+		return current !is SplashActivity && null != current && ready && !App.configRemb().skipHotSplash()
 	}
 
 	private fun showSplashIfNeeded() {
@@ -95,14 +89,14 @@ class LiftManager(private val app: App) :
 
 
 	override fun onActivityResumed(activity: Activity) {
-		currentActivity = WeakReference(activity).get()
+		currentActivity = activity
 
 		lastActivityRef = WeakReference(activity)
 		Logger.log(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()) + activity.localClassName)
 	}
 
 	override fun onActivityStarted(activity: Activity) {
-		currentActivity = WeakReference(activity).get()
+		currentActivity = activity
 		lastActivityRef = WeakReference(activity)
 	}
 

@@ -53,14 +53,7 @@ class AppConfigRemb : Pref.Rememberable {
         // 加载本地存储的配置，不存在时新建
         @JvmStatic
         fun getInstance(): AppConfigRemb {
-
-
-            val appConfigRemb = Pref.restore(AppConfigRemb::class.java)
-            return if (appConfigRemb == null) {
-                AppConfigRemb()
-            } else {
-                appConfigRemb
-            }
+            return Pref.restore(AppConfigRemb::class.java) ?: AppConfigRemb()
         }
     }
 

@@ -93,8 +93,7 @@ class MainNotificationServices : Service() {
         remoteViews.setTextViewText(com.kwad.sdk.R.id.title, state.title)
         remoteViews.setTextViewText(com.qq.e.R.id.mn, state.message)
         this.remoteViews.setOnClickPendingIntent(R.id.container, contentIntent)
-        val res: Notification = builder.build()
-        return res
+        return builder.build()
     }
 
     fun getPendingIntentFlag(): Int {

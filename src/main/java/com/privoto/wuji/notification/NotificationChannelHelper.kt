@@ -34,15 +34,14 @@ object NotificationChannelHelper {
             return channelId
         }
 
-        val selectedChannelId = channelId
         val channelName = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         createChannel(
-            channelId = selectedChannelId,
+            channelId = channelId,
             channelName = channelName,
             importance = NotificationManager.IMPORTANCE_LOW,
             enableVibration = false
         )
-        return selectedChannelId
+        return channelId
     }
 
 }

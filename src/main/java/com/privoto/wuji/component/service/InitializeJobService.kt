@@ -44,18 +44,17 @@ class InitializeJobService : JobService() {
     }
 
     override fun onStartJob(params: JobParameters): Boolean {
-        this.params = params;
+        this.params = params
 
-        val instance = this
         AppSchedulers.background().scheduleDirect {
-            instance.doWork()
-            instance.jobFinished(instance.params, false)
-        };
+            doWork()
+            jobFinished(this.params, false)
+        }
 
-        return true;
+        return true
     }
 
     override fun onStopJob(params: JobParameters): Boolean {
-        return false;
+        return false
     }
 }

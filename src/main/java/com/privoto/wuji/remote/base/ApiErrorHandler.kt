@@ -10,32 +10,27 @@ import app.location.EventBusHelper
 object ApiErrorHandler {
     @JvmStatic
     fun handleApiException(ex: ApiException): Boolean {
-        val code = ex.code
-        when (code) {
+        when (ex.code) {
             1000 -> {
-                val message = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                ToastUtil.show(message)
+                ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 EventBusHelper.postEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 EventBusHelper.postDefaultEvent()
             }
 
             1001, 1003 -> {
-                val message = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                ToastUtil.show(message)
+                ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 EventBusHelper.postDefaultEvent()
             }
 
             1002 -> {
-                val message = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                ToastUtil.show(message)
+                ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 EventBusHelper.postDefaultEvent()
             }
 
             1004 -> EventBusHelper.postDefaultEvent()
             401 -> {
                 EventBusHelper.postEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                val logoutMessage = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                LogUtil.log(logoutMessage)
+                LogUtil.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 EventTracker.trackDefault()
             }
 

@@ -17,7 +17,6 @@ abstract class BaseObserver<VM>(var compositeDisposable: CompositeDisposable?) :
         if (compositeDisposable != null) {
             disposable?.let { compositeDisposable.remove(it) }
             this.compositeDisposable = null
-            this.compositeDisposable = null
         }
     }
 
@@ -57,9 +56,7 @@ abstract class BaseObserver<VM>(var compositeDisposable: CompositeDisposable?) :
      * 开始请求
      */
     override fun onSubscribe(d: Disposable) {
-        if (compositeDisposable != null && compositeDisposable != null) {
-            compositeDisposable?.add(d)
-        }
+        compositeDisposable?.add(d)
         disposable = d
         onBefore()
     }

@@ -17,8 +17,7 @@ object VmConfLoader : RemoteLoader() {
 
     @JvmStatic
     fun fetchVmConf(): Observable<VmConf> {
-        val svc = createService(VmConfService::class.java)
-        return svc.queryVmConf(
+        return createService(VmConfService::class.java).queryVmConf(
             prependHost(StringDecoder.decode(byteArrayOf(), byteArrayOf())),
             CommonParams.getBaseParams()
         ).flatMap(DataMapper()).compose(RxHelper.applySchedulers())

@@ -29,9 +29,6 @@ class VmVersion : BaseVm() {
     var url: String? = null
     var desc: String? = null
     var updateFlag = 0
-        get() {
-            return field
-        }
 
     private val callback: DownloadTask.Callback = object : DownloadTask.Callback() {
         override fun onStart(length: Long) {

@@ -72,7 +72,6 @@ class ChannelInit : BaseInit() {
      */
     private fun initAppServices() {
         AppBootstrap.init()
-        val launchTime = System.currentTimeMillis()
         val count = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), count + 1).apply()
         App.setShowLog(Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false))
@@ -207,12 +206,11 @@ class ChannelInit : BaseInit() {
     }
 
     @Synchronized
-    override fun postProceed(timeDelay: Long, checkFirstFlag: Boolean) {
-        val flag = checkFirstFlag
+    override fun postProceed(timeDelay: Long, isLogin: Boolean) {
         Handler(Looper.getMainLooper()).postDelayed({
             if (InitCheck.lockEnabled) {
                 view?.goPlant()
-            } else if (!flag && !StringChecks.isEmpty(App.user().token()) && !App.isAnonymous()) {
+            } else if (!isLogin && !StringChecks.isEmpty(App.user().token()) && !App.isAnonymous()) {
                 view?.goMainGame()
             } else {
                 view?.goLogin(false)

@@ -16,7 +16,6 @@ import com.privoto.wuji.remote.loader.VmConfLoader
 import com.privoto.wuji.remote.model.VmAccessKey
 import com.privoto.wuji.remote.model.VmConf
 import codec.StringDecoder
-import io.reactivex.Observable
 import app.location.ConfigFlags
 import app.location.LocationTracker
 import app.startup.AppBootstrap
@@ -81,9 +80,6 @@ class NormalInitNew() : BaseInit() {
 
     private fun startInit() {
         AppBootstrap.init()
-        System.currentTimeMillis()
-
-
         val initCount = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         Pref.edit()
             .putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), initCount + 1)
@@ -111,8 +107,7 @@ class NormalInitNew() : BaseInit() {
     }
 
     private fun fetchAccessKey(retryCount: Int) {
-        val observable: Observable<VmAccessKey> = ApiLoader.fetchAccessInfo()
-        observable.subscribe(object : BaseObserver<VmAccessKey>(disposables) {
+        ApiLoader.fetchAccessInfo().subscribe(object : BaseObserver<VmAccessKey>(disposables) {
             override fun onFailure(e: ApiException) {
                 // The first failure is retried once before giving up
                 if (retryCount == 0) {
@@ -138,8 +133,7 @@ class NormalInitNew() : BaseInit() {
     }
 
     private fun fetchVmConf(shouldNavigate: Boolean) {
-        val observable: Observable<VmConf> = VmConfLoader.fetchVmConf()
-        observable.subscribe(object : BaseObserver<VmConf>(disposables) {
+        VmConfLoader.fetchVmConf().subscribe(object : BaseObserver<VmConf>(disposables) {
             override fun onSuccess(bean: VmConf?) {
                 bean?.validate()
                 val showAd: Boolean = readSwitch(bean?.shenHe)

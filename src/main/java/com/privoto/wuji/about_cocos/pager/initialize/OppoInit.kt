@@ -40,11 +40,9 @@ class OppoInit : BaseInit() {
                         reportError()
                     }
 
-                    val stk = App.user().token
-                    val accessKey = data?.accessKey
                     LogUtil.log(
-                        StringDecoder.decode(byteArrayOf(), byteArrayOf()) + stk +
-                            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + accessKey
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.user().token +
+                            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + data?.accessKey
                     )
 
                     fetchConfig(true)
@@ -72,7 +70,6 @@ class OppoInit : BaseInit() {
         VmConfLoader.vmConf
             .subscribe(object : BaseObserver<VmConf>(disposables) {
                 override fun onSuccess(data: VmConf?) {
-                    data?.company
                     val need = readSwitch(data?.makTar)
                     LogUtil.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + need)
                     App.configRemb().setTfCheck(need).save()
@@ -152,7 +149,6 @@ class OppoInit : BaseInit() {
 
     private fun initApp() {
         AppBootstrap.init()
-        System.currentTimeMillis()
         val pcunt = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), pcunt + 1).apply()
         App.setShowLog(Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false))
