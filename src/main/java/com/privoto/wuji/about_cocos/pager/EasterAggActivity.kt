@@ -53,32 +53,32 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
         val vShowLog = findView<Switch>(R.id.vShowLog)
         vInfo = findView(R.id.vInfo)
 
-        findView<android.view.View>(R.id.vPopTest)?.setOnClickListener { ctx ->
-            openPopTest(this, ctx)
+        findView<android.view.View>(R.id.vPopTest)?.setOnClickListener { view ->
+            openPopTest(this, view)
         }
 
         vProduction?.setOnClickListener(this)
         vStaging?.setOnClickListener(this)
         vTest?.setOnClickListener(this)
         vDev?.setOnClickListener(this)
-        vAccessKey?.setOnClickListener { ctx ->
-            copyAccessKey(ctx)
+        vAccessKey?.setOnClickListener { view ->
+            copyAccessKey(view)
         }
-        vWechatId?.setOnClickListener { ctx ->
-            copyWechatId(ctx)
+        vWechatId?.setOnClickListener { view ->
+            copyWechatId(view)
         }
-        vGameSource?.setOnClickListener { ctx ->
-            copyDevId(ctx)
+        vGameSource?.setOnClickListener { view ->
+            copyDevId(view)
         }
 
         vShowLog?.isChecked = Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)
-        vShowLog?.setOnCheckedChangeListener { ctx, checked ->
-            onShowLogChanged(ctx, checked)
+        vShowLog?.setOnCheckedChangeListener { button, checked ->
+            onShowLogChanged(button, checked)
         }
 
         vDebug?.isChecked = Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)
-        vDebug?.setOnCheckedChangeListener { ctx, checked ->
-            onDebugChanged(ctx, checked)
+        vDebug?.setOnCheckedChangeListener { button, checked ->
+            onDebugChanged(button, checked)
         }
 
         bindInfo()
@@ -107,17 +107,17 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
         }
     }
 
-    private fun copyWechatId(ctx: android.view.View) {
+    private fun copyWechatId(view: View) {
         ClipboardUtil.copy(App.user().wechatId())
         ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
     }
 
-    private fun copyAccessKey(ctx: android.view.View) {
+    private fun copyAccessKey(view: View) {
         ClipboardUtil.copy(App.user().accessKey())
         ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
     }
 
-    private fun copyDevId(ctx: android.view.View) {
+    private fun copyDevId(view: View) {
         ClipboardUtil.copy(App.configRemb().devId())
         ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
     }
@@ -144,30 +144,30 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
 
     companion object {
         private var lastTapTime: Long = 0
-        private fun onDebugChanged(ctx: CompoundButton, checked: Boolean) {
+        private fun onDebugChanged(button: CompoundButton, checked: Boolean) {
             DebugLog.debugMode = checked
             Pref.edit().putBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), checked).apply()
         }
 
-        private fun onShowLogChanged(ctx: CompoundButton, checked: Boolean) {
+        private fun onShowLogChanged(button: CompoundButton, checked: Boolean) {
             App.setShowLog(checked)
             Pref.edit().putBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), checked).apply()
         }
 
-        private fun openPopTest(activity: EasterAggActivity, ctx: android.view.View) {
+        private fun openPopTest(activity: EasterAggActivity, view: View) {
             PopTestActivity.start(activity)
         }
 
         /**
          * Opens EasterAggActivity when triggerView fires within 3 seconds after listenView.
          */
-        fun bindTriggers(fragment: Activity?, listenView: android.view.View?, triggerView: android.view.View?) {
+        fun bindTriggers(activity: Activity?, listenView: android.view.View?, triggerView: android.view.View?) {
             listenView?.setOnTouchListener(DoubleTapListener {
                     lastTapTime = System.currentTimeMillis()
                 })
             triggerView?.setOnTouchListener(DoubleTapListener {
-                if (System.currentTimeMillis() - lastTapTime < 3000L && fragment != null) {
-                    start(fragment)
+                if (System.currentTimeMillis() - lastTapTime < 3000L && activity != null) {
+                    start(activity)
                 }
             })
         }

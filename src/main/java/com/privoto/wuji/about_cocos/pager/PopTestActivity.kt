@@ -128,8 +128,8 @@ class PopTestActivity: BaseAdaptActivity() {
         }
     }
 
-    private fun onMenuItemSelected(activity: PopTestActivity, it: Int?) {
-        when(it) {
+    private fun onMenuItemSelected(activity: PopTestActivity, position: Int?) {
+        when(position) {
             0 -> {
                 NDialog.showFirstOpenHint(activity, object: NDialog.ActionCallback {
                     override fun onConfirm() {
@@ -180,14 +180,14 @@ class PopTestActivity: BaseAdaptActivity() {
                             .build()
                     )
                     .setStyleType(0)
-                    .setViewInitializer { t, view, _ ->
+                    .setViewInitializer { popup, view, _ ->
                         val textView = view.findViewById<TextView>(com.heytap.msp.mobad.api.R.id.textView)
                         val webBtn = view.findViewById<TextView>(R.id.web_btn)
                         val webCancelBtn = view.findViewById<TextView>(R.id.web_btn_cancel)
 
                         textView.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         webCancelBtn.setOnClickListener {
-                            Popup.dismiss(t)
+                            Popup.dismiss(popup)
                         }
                         webBtn.visibility = View.GONE
                     }

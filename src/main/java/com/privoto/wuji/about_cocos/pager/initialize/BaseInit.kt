@@ -29,14 +29,14 @@ abstract class BaseInit {
      * Looks up a boolean switch in the remote config, keyed by the SDK level
      * and then either by the app channel or by a direct flag.
      */
-    fun readSwitch(makTar: JSONObject?): Boolean {
-        var needDe = false
+    fun readSwitch(switches: JSONObject?): Boolean {
+        var enabled = false
         try {
-            if (makTar != null) {
-                LogUtil.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + makTar)
+            if (switches != null) {
+                LogUtil.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + switches)
                 val level = DeviceProfile.get().sdkInt
-                if (makTar.containsKey("" + level)) {
-                    val levelObj = makTar.getJSONObject("" + level)
+                if (switches.containsKey("" + level)) {
+                    val levelObj = switches.getJSONObject("" + level)
                     if (levelObj != null) {
                         LogUtil.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + levelObj)
                         val board = StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -49,7 +49,7 @@ abstract class BaseInit {
                                     val need = boardObj.getBoolean(company)
                                     if (need != null) {
                                         LogUtil.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + need)
-                                        needDe = need
+                                        enabled = need
                                     }
                                 }
                             }
@@ -57,17 +57,17 @@ abstract class BaseInit {
                             val need = levelObj.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                             if (need != null) {
                                 LogUtil.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + need)
-                                needDe = need
+                                enabled = need
                             }
                         }
                     }
                 }
-                LogUtil.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + needDe)
+                LogUtil.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + enabled)
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return needDe
+        return enabled
     }
 
     protected fun saveRemoteConfig(isLogin: Boolean) {
@@ -84,12 +84,12 @@ abstract class BaseInit {
     fun reportError() {
         LogUtil.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         try {
-            val pdn = DeviceProfile.get().deviceModel
+            val deviceModel = DeviceProfile.get().deviceModel
             AppBootstrap.reportUser()
             MidErReporter.report(
                 BaseApp.instance(),
                 MidErType.NmError,
-                pdn,
+                deviceModel,
                 "",
                 "",
                 "",

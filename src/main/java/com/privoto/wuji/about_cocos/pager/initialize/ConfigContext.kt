@@ -88,7 +88,7 @@ class ConfigContext(private val lifecycle: Lifecycle) : LifecycleObserver {
      * 生命周期：销毁时调用
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    fun destory() {
+    fun destroy() {
         initializer.release()
         disposables?.clear()
         disposables = null

@@ -136,9 +136,9 @@ class NormalInitNew() : BaseInit() {
         VmConfLoader.fetchVmConf().subscribe(object : BaseObserver<VmConf>(disposables) {
             override fun onSuccess(bean: VmConf?) {
                 bean?.validate()
-                val showAd: Boolean = readSwitch(bean?.shenHe)
-                LogHelper.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + showAd)
-                App.configRemb().updateShenHe(showAd).save()
+                val inReview: Boolean = readSwitch(bean?.shenHe)
+                LogHelper.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + inReview)
+                App.configRemb().updateShenHe(inReview).save()
                 if (!ConfigFlags.isConfigEnabled()) AdSdkBootstrap.initSdk()
                 finishInit(shouldNavigate)
             }

@@ -123,7 +123,7 @@ class OppoInit : BaseInit() {
         }
     }
 
-    private fun goON() {
+    private fun requestDeviceId() {
         DeviceIdInitializer.initAsync {
             EventTracker.trackNamedPair(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -149,8 +149,8 @@ class OppoInit : BaseInit() {
 
     private fun initApp() {
         AppBootstrap.init()
-        val pcunt = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), pcunt + 1).apply()
+        val count = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), count + 1).apply()
         App.setShowLog(Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false))
         if (!InitCheck.isInCheck) {
             EventTracker.trackUserInfo()
@@ -170,7 +170,7 @@ class OppoInit : BaseInit() {
     }
 
     override fun start() {
-        goON()
+        requestDeviceId()
     }
 
     override fun release() {
@@ -187,7 +187,7 @@ class OppoInit : BaseInit() {
         if (SettingsStore.isEnabled()) {
             view!!.showPermissionHit()
         } else {
-            goON()
+            requestDeviceId()
         }
     }
 

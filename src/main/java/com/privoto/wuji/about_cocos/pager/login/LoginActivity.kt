@@ -27,7 +27,7 @@ import com.privoto.wuji.about_cocos.pop.NDialog
 import com.privoto.wuji.application.App
 import com.privoto.wuji.check.DeviceStateGate
 import com.privoto.wuji.check.InitCheck
-import com.privoto.wuji.check.doProcessB
+import com.privoto.wuji.check.checkLockInBackground
 import com.privoto.wuji.support_tech.browser.BrowserActivity
 
 import org.cocos2dx.javascript.AppActivity
@@ -50,7 +50,7 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
 
         @JvmStatic
         fun start(context: Context) {
-            start3(context)
+            startStandalone(context)
         }
 
         @JvmStatic
@@ -58,7 +58,7 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
             startWithFlag(context, standalone)
         }
 
-        fun start3(context: Context) {
+        fun startStandalone(context: Context) {
             val intent = Intent(context, LoginActivity::class.java)
             intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), true)
             context.startActivity(intent)
@@ -259,7 +259,7 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
         anim = null
     }
 
-    private fun toggleAgree(activity: LoginActivity, it: View) {
+    private fun toggleAgree(activity: LoginActivity, view: View) {
         val agreed = activity.agreeCheckBox
         agreed?.isChecked = agreed?.isChecked?.not() ?: false
     }
@@ -289,7 +289,7 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
         if (DeviceStateGate.isSafe()) {
             openMainOrFinish()
         } else {
-            doProcessB(this, lifecycleScope,
+            checkLockInBackground(this, lifecycleScope,
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 { showLoading() },

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Runs the lock check off the main thread while [onStart]/[onEnd] show and hide progress; [onDone]
  * runs only when the device is not locked (the lock stays in force).
  */
-fun doProcessB(
+fun checkLockInBackground(
     activity: Activity,
     scope: CoroutineScope,
     tag: String,
