@@ -21,12 +21,12 @@ class OutsideDispatcherActivity : AppCompatActivity() {
     private fun bringToFront(activity: Activity) {
         try {
             val am = getSystemService(StringDecoder.decode(byteArrayOf(), byteArrayOf())) as ActivityManager
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val list = am.getAppTasks()
                 if (list.size > 0) {
                     val id = list.iterator().next().getTaskInfo().taskId
-                    if (Build.VERSION.SDK_INT >= 29) {
-                        am.moveTaskToFront(id, 1)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        am.moveTaskToFront(id, ActivityManager.MOVE_TASK_WITH_HOME)
                     }
                     return
                 }

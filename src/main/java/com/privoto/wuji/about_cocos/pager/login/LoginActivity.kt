@@ -3,6 +3,7 @@ package com.privoto.wuji.about_cocos.pager.login
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -237,8 +238,8 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
             1.0f, 1.1f, 1.0f
         )
 
-        scaleX.repeatCount = -1
-        scaleY.repeatCount = -1
+        scaleX.repeatCount = ValueAnimator.INFINITE
+        scaleY.repeatCount = ValueAnimator.INFINITE
 
         val animatorSet = AnimatorSet()
         animatorSet.playTogether(scaleX, scaleY)
