@@ -77,7 +77,7 @@ class MainNotificationServices : Service() {
     }
 
     fun createNotificationInfo(opportunity: RefreshOpportunity): NotificationState {
-        val res: NotificationState = NotificationState.Companion.getInstance()
+        val res: NotificationState = NotificationState.getInstance()
         res.title = BaseApp.instance().getString(com.qq.e.R.string.app_name)
         res.message = BaseApp.instance().getString(R.string.refresh_time_interval_task)
         return res

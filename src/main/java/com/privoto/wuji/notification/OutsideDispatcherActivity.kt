@@ -25,9 +25,7 @@ class OutsideDispatcherActivity : AppCompatActivity() {
                 val list = am.getAppTasks()
                 if (list.size > 0) {
                     val id = list.iterator().next().getTaskInfo().taskId
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        am.moveTaskToFront(id, ActivityManager.MOVE_TASK_WITH_HOME)
-                    }
+                    am.moveTaskToFront(id, ActivityManager.MOVE_TASK_WITH_HOME)
                     return
                 }
             }

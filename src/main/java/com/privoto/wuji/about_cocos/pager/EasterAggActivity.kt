@@ -53,7 +53,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
         val vShowLog = findView<Switch>(R.id.vShowLog)
         vInfo = findView(R.id.vInfo)
 
-        findView<android.view.View>(R.id.vPopTest)?.setOnClickListener { view ->
+        findView<View>(R.id.vPopTest)?.setOnClickListener { view ->
             openPopTest(this, view)
         }
 
@@ -161,7 +161,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
         /**
          * Opens EasterAggActivity when triggerView fires within 3 seconds after listenView.
          */
-        fun bindTriggers(activity: Activity?, listenView: android.view.View?, triggerView: android.view.View?) {
+        fun bindTriggers(activity: Activity?, listenView: View?, triggerView: View?) {
             listenView?.setOnTouchListener(DoubleTapListener {
                     lastTapTime = System.currentTimeMillis()
                 })

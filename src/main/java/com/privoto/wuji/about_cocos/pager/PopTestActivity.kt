@@ -99,7 +99,7 @@ class PopTestActivity: BaseAdaptActivity() {
             }
         })
 
-        recyclerView = findView(R.id.recycler_view) as RecyclerView
+        recyclerView = findView(R.id.recycler_view)
         ViewUtil.prepare(recyclerView)
 
         recyclerView?.addItemDecoration(CustomDecoration())

@@ -155,13 +155,13 @@ class NormalInitNew() : BaseInit() {
     private fun finishInit(shouldNavigate: Boolean) {
         val initCount = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
         LogHelper.log(
-            StringDecoder.decode(byteArrayOf(), byteArrayOf()), shouldNavigate, initCount, VmConf.Companion.loadConfig().isShowAd,
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()), shouldNavigate, initCount, VmConf.loadConfig().isShowAd,
             App.configRemb().isShenHe()
         )
         if (shouldNavigate) {
             postProceed(800, shouldNavigate)
         } else {
-            if (!ConfigFlags.isConfigEnabled() && initCount >= VmConf.Companion.loadConfig().isShowAd && !App.configRemb()
+            if (!ConfigFlags.isConfigEnabled() && initCount >= VmConf.loadConfig().isShowAd && !App.configRemb()
                     .isShenHe()
             )
                 showSplashScreen(shouldNavigate)
