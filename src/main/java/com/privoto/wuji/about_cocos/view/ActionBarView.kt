@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
@@ -35,7 +34,6 @@ class ActionBarView : RelativeLayout {
 		rootView = LayoutInflater.from(context).inflate(R.layout.nav_bar, this)
 		upView  = findView(R.id.up)
 		backClickView = findView(R.id.action_back)
-		val mBackImg = findView<ImageView>(R.id.iv_back)
 		moreView = findView(R.id.more)
 		titleView = findView(R.id.title)
 		closeView = findView(R.id.colse)

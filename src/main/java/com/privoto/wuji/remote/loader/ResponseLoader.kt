@@ -27,8 +27,7 @@ object ResponseLoader : RemoteLoader() {
         param1: String,
         param2: String?
     ): Observable<BaseResponse<out Any?>> {
-        val svc = createService(ApiService::class.java)
-        return svc.queryPrimary(
+        return createService(ApiService::class.java).queryPrimary(
             prependHost(StringDecoder.decode(byteArrayOf(), byteArrayOf())),
             CommonParams.getBaseParams(),
             ParamsBuilder.create()
@@ -64,8 +63,7 @@ object ResponseLoader : RemoteLoader() {
             map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = region.first
             map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = region.second
         }
-        val service = createService(ApiService::class.java)
-        return service.querySecondary(
+        return createService(ApiService::class.java).querySecondary(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             CommonParams.getBaseParams(),
             map
