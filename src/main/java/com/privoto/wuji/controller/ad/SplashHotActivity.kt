@@ -151,7 +151,7 @@ class SplashHotActivity : BaseActivity() {
 
     inner class SplashCountdown(millisInFuture: Long, countDownInterval: Long) :
         CountDownTimer(millisInFuture, countDownInterval) {
-        override fun onTick(l: Long) {
+        override fun onTick(millisUntilFinished: Long) {
         }
 
         override fun onFinish() {

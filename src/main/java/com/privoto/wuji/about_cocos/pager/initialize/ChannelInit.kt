@@ -164,20 +164,20 @@ class ChannelInit : BaseInit() {
     /**
      * 启动应用
      */
-    private fun startApp(updateFlag: Boolean) {
+    private fun startApp(firstOpen: Boolean) {
         val launchCount = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
-        val updateSwitch = VmConf.loadConfig().isShowAd
+        val launchThreshold = VmConf.loadConfig().isShowAd
         val enableTry = App.configRemb().isTryEnabled()
 
-        LogHelper.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), updateFlag, launchCount, updateSwitch, enableTry)
-        if (!updateFlag) {
-            if (ConfigFlags.isConfigEnabled() || launchCount < updateSwitch || enableTry) {
-                postProceed(800L, updateFlag)
+        LogHelper.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), firstOpen, launchCount, launchThreshold, enableTry)
+        if (!firstOpen) {
+            if (ConfigFlags.isConfigEnabled() || launchCount < launchThreshold || enableTry) {
+                postProceed(800L, firstOpen)
             } else {
-                showSplashScreen(updateFlag)
+                showSplashScreen(firstOpen)
             }
         } else {
-            postProceed(800L, updateFlag)
+            postProceed(800L, firstOpen)
         }
         Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), launchCount + 1).apply()
         EventTracker.trackMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
