@@ -1,6 +1,0 @@
-package com.privoto.wuji.utils.channel
-
-class ChannelHelper {
-
-
-}
