@@ -5,7 +5,4 @@ import com.privoto.wuji.model.BaseVmAndRemember
 class VmAdConfig : BaseVmAndRemember() {
 
     var result: List<VmAdInfo>? = null
-
-    companion object {
-    }
 }

@@ -7,7 +7,4 @@ class VmCreditInfo : BaseVm() {
     private val createTime: Long = 0
     private val userId: String? = null
     private val amount: Long = 0
-
-    companion object {
-    }
 }
