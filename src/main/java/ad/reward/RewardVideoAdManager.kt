@@ -118,7 +118,7 @@ class RewardVideoAdManager {
 
     private fun reportAdShow(s: String) {
         runCatching {
-            ResponseLoader.requestPaged(AdReporter.instance.getAdPosition(), 4, Pair(s, 5)).subscribe(
+            ResponseLoader.reportAdEvent(AdReporter.instance.getAdPosition(), 4, Pair(s, 5)).subscribe(
                 DefaultObserver()
             )
         }
@@ -263,7 +263,7 @@ class RewardVideoAdManager {
 
     private fun reportAdClick(reportAdPageId: String) {
         runCatching {
-            ResponseLoader.requestPaged(AdReporter.instance.getAdPosition(), 4, Pair(reportAdPageId, 6)).subscribe(
+            ResponseLoader.reportAdEvent(AdReporter.instance.getAdPosition(), 4, Pair(reportAdPageId, 6)).subscribe(
                 DefaultObserver()
             )
         }

@@ -61,7 +61,7 @@ object AdReporter {
             if (adStyle == 0 || adPosition.isEmpty()) {
                 return
             }
-            ResponseLoader.requestPaged(adPosition, adStyle).subscribe(DefaultObserver())
+            ResponseLoader.reportAdEvent(adPosition, adStyle).subscribe(DefaultObserver())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -75,7 +75,7 @@ object AdReporter {
             if (adStyle == 0 || adPosition.isEmpty()) {
                 return
             }
-            ResponseLoader.requestWithType(adPosition, adStyle, batchSize).subscribe(DefaultObserver())
+            ResponseLoader.reportAdBatch(adPosition, adStyle, batchSize).subscribe(DefaultObserver())
         } catch (e: Exception) {
             e.printStackTrace()
         }

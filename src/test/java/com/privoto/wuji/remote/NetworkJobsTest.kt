@@ -117,8 +117,8 @@ class NetworkJobsTest {
     fun itemDetailAndAdReportsAreRecorded() {
         assertNotNull(run(ItemDetailLoader.instance.fetchItemDetail(7)).value)
         assertEquals(listOf("7"), BackendServer.events().last().values)
-        run(ResponseLoader.requestPaged("pos", 4, Pair("page", 5)))
-        run(ResponseLoader.requestWithType("pos", 4, 3))
+        run(ResponseLoader.reportAdEvent("pos", 4, Pair("page", 5)))
+        run(ResponseLoader.reportAdBatch("pos", 4, 3))
         val r: Probe<BaseResponse<out Any?>> = run(ResponseLoader.requestWithParams("a", "b"))
         assertEquals(0, r.value!!.code)
         assertEquals(4, BackendServer.events().size)

@@ -44,9 +44,9 @@ object ResponseLoader : RemoteLoader() {
     }
 
     @JvmStatic
-    fun requestPaged(
-        param: String,
-        page: Int,
+    fun reportAdEvent(
+        adPosition: String,
+        adStyle: Int,
         region: Pair<String, Int>? = null
     ): Observable<BaseResponse<out Any?>> {
         val map = ParamsBuilder.create()
@@ -56,8 +56,8 @@ object ResponseLoader : RemoteLoader() {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
             )
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), App.userId())
-            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), param)
-            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), page)
+            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), adPosition)
+            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), adStyle)
             .build()
         if (region != null) {
             map[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = region.first
@@ -70,10 +70,10 @@ object ResponseLoader : RemoteLoader() {
         ).flatMap(ResponseChecker()).compose(RxHelper.applySchedulers())
     }
 
-    fun requestWithType(
-        query: String,
-        type: Int,
-        numText: Int
+    fun reportAdBatch(
+        adPosition: String,
+        adStyle: Int,
+        batchSize: Int
     ): Observable<BaseResponse<Any>> {
         val builder = ParamsBuilder.create()
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), DeviceProfile.getInstance().getValue())
@@ -82,11 +82,11 @@ object ResponseLoader : RemoteLoader() {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
             )
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), App.userId())
-            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), query)
-            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), type)
-        // Only type 4 carries the extra number parameter.
-        if (type == 4) {
-            builder.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), numText)
+            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), adPosition)
+            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), adStyle)
+        // Only ad style 4 carries the batch size.
+        if (adStyle == 4) {
+            builder.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), batchSize)
         }
         return createService(ApiService::class.java)
             .querySecondary(
