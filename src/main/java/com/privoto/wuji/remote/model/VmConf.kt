@@ -64,7 +64,6 @@ class VmConf : BaseVmAndRemember() {
     val company: String? = null
 
     public val shenHe: JSONObject? = null
-    val makTar get() = shenHe
     val launchThreshold get() = isShowAd
 
     // Saves the fetched config, so that loadConfig() returns it afterwards

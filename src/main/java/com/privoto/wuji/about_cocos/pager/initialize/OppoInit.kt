@@ -70,9 +70,9 @@ class OppoInit : BaseInit() {
         VmConfLoader.vmConf
             .subscribe(object : BaseObserver<VmConf>(disposables) {
                 override fun onSuccess(data: VmConf?) {
-                    val need = readSwitch(data?.makTar)
-                    LogUtil.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + need)
-                    App.configRemb().setTfCheck(need).save()
+                    val inReview = readSwitch(data?.shenHe)
+                    LogUtil.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + inReview)
+                    App.configRemb().setTfCheck(inReview).save()
                     AdSdkBootstrap.initSdk()
                     proceedToMain(isLogined)
                 }
