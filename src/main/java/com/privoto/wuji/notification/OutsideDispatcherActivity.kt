@@ -36,8 +36,7 @@ class OutsideDispatcherActivity : AppCompatActivity() {
                     return
                 }
             }
-            val intent = Intent(this, activity.javaClass)
-            startActivity(intent)
+            startActivity(Intent(this, activity.javaClass))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -128,8 +128,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
     }
 
     fun startActivity(c: Class<*>?) {
-        val intent = Intent(this, c)
-        startActivity(intent)
+        startActivity(Intent(this, c))
     }
 
     fun startActivity(c: Class<*>, bundle: Bundle?) {

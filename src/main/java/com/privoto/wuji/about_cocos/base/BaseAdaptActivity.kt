@@ -125,8 +125,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(),CustomAdapt {
     }
 
     fun startActivity(c: Class<*>?) {
-        val intent = Intent(this, c)
-        startActivity(intent)
+        startActivity(Intent(this, c))
     }
 
     fun startActivity(c: Class<*>, bundle: Bundle?) {

@@ -314,17 +314,13 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_server_protocol -> {
-                val key = KeyStrings.resolveKey()
-                val keyAlias = KeyStrings.resolveKeyAlias()
-                BrowserActivity.start5(this, key, keyAlias)
+                BrowserActivity.start5(this, KeyStrings.resolveKey(), KeyStrings.resolveKeyAlias())
                 EventTracker.trackPair(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             }
 
             R.id.tv_privacy_protocol -> {
-                val key = KeyStrings.resolveKeyVariant()
-                val keyAlias = KeyStrings.resolveAltKey()
-                BrowserActivity.start5(this, key, keyAlias)
+                BrowserActivity.start5(this, KeyStrings.resolveKeyVariant(), KeyStrings.resolveAltKey())
                 EventTracker.trackPair(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             }
@@ -349,13 +345,9 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     )
                 }, {
-                    val key = KeyStrings.resolveKey()
-                    val keyAlias = KeyStrings.resolveKeyAlias()
-                    BrowserActivity.start5(this, key, keyAlias)
+                    BrowserActivity.start5(this, KeyStrings.resolveKey(), KeyStrings.resolveKeyAlias())
                 }, {
-                    val key = KeyStrings.resolveKeyVariant()
-                    val keyAlias = KeyStrings.resolveAltKey()
-                    BrowserActivity.start5(this, key, keyAlias)
+                    BrowserActivity.start5(this, KeyStrings.resolveKeyVariant(), KeyStrings.resolveAltKey())
                 })
             }
 
@@ -385,8 +377,7 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
         if (now - lastBackPressTime <= DOUBLE_BACK_PERIOD) {
             ActivityStack.exitApp()
         } else {
-            val toastMessage = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            ToastUtil.showHint(toastMessage)
+            ToastUtil.showHint(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
         lastBackPressTime = now
     }
