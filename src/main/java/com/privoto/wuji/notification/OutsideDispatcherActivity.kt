@@ -30,9 +30,9 @@ class OutsideDispatcherActivity : AppCompatActivity() {
                 }
             }
             val runningTasks = PrivacyProxyCall.Proxy.getRunningTasks(am, 10)
-            for (value in runningTasks) {
-                if (value.topActivity?.packageName == packageName) {
-                    am.moveTaskToFront(value.id, ActivityManager.MOVE_TASK_WITH_HOME)
+            for (task in runningTasks) {
+                if (task.topActivity?.packageName == packageName) {
+                    am.moveTaskToFront(task.id, ActivityManager.MOVE_TASK_WITH_HOME)
                     return
                 }
             }

@@ -18,7 +18,7 @@ class ReceiverHomeWatcher : BroadcastReceiver() {
     companion object {
         private val EXTRA_KEY = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         private val IGNORED_VALUE_1 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        private val NOTIFY_VALUE = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        private val HOME_KEY_VALUE = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         private val IGNORED_VALUE_2 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         private val IGNORED_VALUE_3 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         private val listeners = CopyOnWriteArraySet<HomeKeyListener?>()
@@ -39,7 +39,7 @@ class ReceiverHomeWatcher : BroadcastReceiver() {
             }
             if (extraValue == IGNORED_VALUE_1) {
                 // no action for this value
-            } else if (extraValue == NOTIFY_VALUE) {
+            } else if (extraValue == HOME_KEY_VALUE) {
                 for (listener in listeners) {
                     listener?.onHomePressed()
                 }
