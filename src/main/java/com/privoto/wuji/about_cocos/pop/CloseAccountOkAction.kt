@@ -9,19 +9,19 @@ import callback.ActionListener
 class CloseAccountOkAction(
     private val call: ActionListener?
 ) : (Popup, View, CompositeDisposable?) -> Unit {
-    override fun invoke(p1: Popup, view: View, t: CompositeDisposable?) {
+    override fun invoke(popup: Popup, view: View, disposable: CompositeDisposable?) {
         view.findViewById<View>(R.id.ivClosePop).setOnClickListener {
-            p1.dismiss()
+            popup.dismiss()
         }
         view.findViewById<View>(R.id.tvOk1).setOnClickListener {
-            p1.dismiss()
+            popup.dismiss()
             call?.onAction()
         }
         view.findViewById<View?>(R.id.tvDoLater)?.setOnClickListener {
-            p1.dismiss()
+            popup.dismiss()
         }
         view.findViewById<View?>(R.id.ivClosePop)?.setOnClickListener {
-            p1.dismiss()
+            popup.dismiss()
         }
     }
 }

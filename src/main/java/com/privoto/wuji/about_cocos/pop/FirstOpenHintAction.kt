@@ -19,7 +19,7 @@ class FirstOpenHintAction(
     private val onClickCall: ActionListener,
     private val activity: Activity
 ) : (Popup, View, CompositeDisposable?) -> Unit {
-    override fun invoke(p1: Popup, view: View, t: CompositeDisposable?) {
+    override fun invoke(popup: Popup, view: View, disposable: CompositeDisposable?) {
         val binding = PopFirstBinding.bind(view)
         binding.textView.paint.run {
             isUnderlineText = true
@@ -44,7 +44,7 @@ class FirstOpenHintAction(
             NDialog.callBuildProtocolSpan(content3, listener)
 
         back2btn.setOnClickListener {
-            p1.dismiss()
+            popup.dismiss()
             onClickCall.onAction()
         }
 

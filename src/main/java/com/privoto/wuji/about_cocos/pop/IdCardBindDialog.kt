@@ -33,7 +33,7 @@ class IdCardBindDialog : BaseDialogFragment() {
     private var clearPhoneIcon: ImageView? = null
     private var clearIdCardIcon: ImageView? = null
 
-    override fun getLayoutId(p0: Bundle?): Int {
+    override fun getLayoutId(savedInstanceState: Bundle?): Int {
         return R.layout.dialog_id_card_bind
     }
 
@@ -157,12 +157,12 @@ class IdCardBindDialog : BaseDialogFragment() {
         private val inputPhone: EditText,
         private val tvBind: TextView
     ) : TextWatcher {
-        override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
         }
 
-        override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
-            if (p0.toString().isNotEmpty()) {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            if (s.toString().isNotEmpty()) {
                 tvId1.setVisibility(View.INVISIBLE)
                 ViewUtil.show(dialog.clearIdCardIcon)
             } else {
@@ -194,12 +194,12 @@ class IdCardBindDialog : BaseDialogFragment() {
         private val inputPhone: EditText,
         private val tvBind: TextView
     ) : TextWatcher {
-        override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
         }
 
-        override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
-            if (p0.toString().isNotEmpty()) {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            if (s.toString().isNotEmpty()) {
                 tvId2.setVisibility(View.INVISIBLE)
                 ViewUtil.show(dialog.clearPhoneIcon)
             } else {
@@ -211,7 +211,7 @@ class IdCardBindDialog : BaseDialogFragment() {
                     ))
         }
 
-        override fun afterTextChanged(p0: Editable) {
+        override fun afterTextChanged(s: Editable) {
 
         }
     }

@@ -12,15 +12,15 @@ import session.SessionReset
 class LogoutAction(
     private val activity: Activity
 ) : (Popup?, View, CompositeDisposable?) -> Unit {
-    override fun invoke(p1: Popup?, view: View, t: CompositeDisposable?) {
+    override fun invoke(popup: Popup?, view: View, disposable: CompositeDisposable?) {
         val listener: (v: View) -> Unit = {
             if (it.id == R.id.tvOk1) {
-                Popup.dismissIfAdded(p1!!)
+                Popup.dismissIfAdded(popup!!)
                 App.logout()
                 SessionReset.reset()
                 SplashActivity.start(activity)
             } else {
-                Popup.dismissIfAdded(p1!!)
+                Popup.dismissIfAdded(popup!!)
             }
         }
         view.findViewById<View>(R.id.tvOk1).setOnClickListener(listener)

@@ -15,8 +15,8 @@ class MasterInfoCallback(
     private val code: String,
     private val popup: Popup,
     private val listener: ActionListener?,
-    t: CompositeDisposable?
-) : BaseObserver<VmMasterInfo>(t) {
+    disposable: CompositeDisposable?
+) : BaseObserver<VmMasterInfo>(disposable) {
     override fun onSuccess(data: VmMasterInfo?) {
         if (data != null && (!StringChecks.isEmpty(data.nickName) || !StringChecks.isEmpty(data.photoUrl))) {
             NDialog.callShowMasterInfo(activity,data, code, popup, listener)

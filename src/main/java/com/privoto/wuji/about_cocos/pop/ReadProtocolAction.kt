@@ -12,7 +12,7 @@ class ReadProtocolAction(
     private val user: () -> Unit,
     private val privacy: () -> Unit
 ) : (Popup, View, CompositeDisposable) -> Unit {
-    override fun invoke(p1: Popup, view: View, t: CompositeDisposable) {
+    override fun invoke(popup: Popup, view: View, disposable: CompositeDisposable) {
         val binding = PopLoginHintBinding.bind(view)
         val textView1 = binding.firstTextView
         val textView2 = binding.thirdTextView
@@ -21,7 +21,7 @@ class ReadProtocolAction(
         binding.firstTextView.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         // click listeners with the default interval and flag
         with(ClickDebouncer) {
-            setDebouncedClick(sureBtn, onClick = ReadProtocolOkClick(p1, ok))
+            setDebouncedClick(sureBtn, onClick = ReadProtocolOkClick(popup, ok))
             setDebouncedClick(textView1, onClick = ReadProtocolUserClick(user))
             setDebouncedClick(textView2, onClick = ReadProtocolPrivacyClick(privacy))
         }

@@ -4,11 +4,11 @@ import android.view.View
 import com.privoto.wuji.views.dialogfragment.Popup
 
 internal class ReadProtocolOkClick(
-    private val p1: Popup,
+    private val popup: Popup,
     private val ok: () -> Unit
 ) : (View) -> Unit {
-    override fun invoke(p0: View) {
-        Popup.dismissIfAdded(p1)
+    override fun invoke(view: View) {
+        Popup.dismissIfAdded(popup)
         ok()
     }
 

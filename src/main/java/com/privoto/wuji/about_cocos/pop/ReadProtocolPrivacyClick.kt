@@ -5,7 +5,7 @@ import android.view.View
 internal class ReadProtocolPrivacyClick(
     private val privacy: () -> Unit
 ) : (View) -> Unit {
-    override fun invoke(p0: View) {
+    override fun invoke(view: View) {
         privacy()
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 internal class ReadProtocolUserClick(
     private val user: () -> Unit
 ) : (View) -> Unit {
-    override fun invoke(p0: View) {
+    override fun invoke(view: View) {
         user()
     }
 }

@@ -5,7 +5,7 @@ import com.privoto.wuji.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
 
 object ShowHintAction : (Popup?, View?, CompositeDisposable?) -> Unit {
-    override fun invoke(p1: Popup?, p2: View?, t: CompositeDisposable?) {
+    override fun invoke(popup: Popup?, view: View?, disposable: CompositeDisposable?) {
 
     }
 }
