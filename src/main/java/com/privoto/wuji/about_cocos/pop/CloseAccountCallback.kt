@@ -17,37 +17,32 @@ import callback.ActionListener
 import app.common.CenteredImageSpan
 
 class CloseAccountCallback(
-    private val baseFragment: Activity,
+    private val activity: Activity,
     private val call: ActionListener?
 ) :
     (Popup, View, CompositeDisposable) -> Unit {
 
     override fun invoke(popup: Popup, view: View, disposable: CompositeDisposable) {
-        val find1 = view.findViewById<View>(R.id.cancel)
-        find1?.setOnClickListener {
+        view.findViewById<View>(R.id.cancel)?.setOnClickListener {
             popup.dismiss()
         }
 
-        val find2 = view.findViewById<View>(R.id.confirm)
-        find2?.setOnClickListener {
+        view.findViewById<View>(R.id.confirm)?.setOnClickListener {
             popup.dismiss()
             call?.onAction()
         }
 
-        val find3 = view.findViewById<View>(R.id.pop_close)
-        find3?.setOnClickListener { popup.dismiss() }
+        view.findViewById<View>(R.id.pop_close)?.setOnClickListener { popup.dismiss() }
 
-        val find4 = view.findViewById<View>(R.id.cancel)
-        find4?.setOnClickListener { popup.dismiss() }
+        view.findViewById<View>(R.id.cancel)?.setOnClickListener { popup.dismiss() }
 
-        val find5 = view.findViewById<View>(R.id.tvInfo)
-        find5?.setOnClickListener {
+        view.findViewById<View>(R.id.tvInfo)?.setOnClickListener {
             NDialog.callShowCloseAccountOk(
-                baseFragment, call
+                activity, call
             )
         }
 
-        NDialog.callLaunchEasterAgg(baseFragment, view)
+        NDialog.callLaunchEasterAgg(activity, view)
         val actionBar: ActionBarView? = view.findViewById(R.id.action_bar)
         actionBar?.setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))?.setBackClickListener {
             popup.dismiss()
@@ -55,13 +50,11 @@ class CloseAccountCallback(
 
         val text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         val flag1 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        val index1 = text.indexOf(flag1)
-        val start1 = index1
+        val start1 = text.indexOf(flag1)
         val end1 = start1 + flag1.length
 
         val flag2 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        val index2 = text.indexOf(flag2)
-        val start2 = index2
+        val start2 = text.indexOf(flag2)
         val end2 = start2 + flag2.length
 
         val color = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -74,32 +67,32 @@ class CloseAccountCallback(
             .textSize(16, start2, end2)
             .build()
 
-        val flag_1 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        val index_1 = text.indexOf(flag_1)
+        val dividerFlag1 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val dividerIndex1 = text.indexOf(dividerFlag1)
 
-        val flag_2 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        val index_2 = text.indexOf(flag_2)
+        val dividerFlag2 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val dividerIndex2 = text.indexOf(dividerFlag2)
 
-        val flag_3 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        val index_3 = text.indexOf(flag_3)
+        val dividerFlag3 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val dividerIndex3 = text.indexOf(dividerFlag3)
 
-        val move_icon1 =
-            ContextCompat.getDrawable(baseFragment, R.drawable.shape_close_account_dashed)
+        val dashedLine =
+            ContextCompat.getDrawable(activity, R.drawable.shape_close_account_dashed)
         //图片占位区域设置
-        move_icon1!!.setBounds(0, 0, ViewUtil.dpToPx(319), ViewUtil.dpToPx(1))
+        dashedLine!!.setBounds(0, 0, ViewUtil.dpToPx(319), ViewUtil.dpToPx(1))
         //创建居中的绘制图片
-        val imageSpan_ = CenteredImageSpan(move_icon1)
-        val imageSpan_1 = CenteredImageSpan(move_icon1)
-        val imageSpan_2 = CenteredImageSpan(move_icon1)
-        ssb.setSpan(imageSpan_, index_1, index_1 + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        ssb.setSpan(imageSpan_1, index_2, index_2 + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        ssb.setSpan(imageSpan_2, index_3, index_3 + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        val dividerSpan1 = CenteredImageSpan(dashedLine)
+        val dividerSpan2 = CenteredImageSpan(dashedLine)
+        val dividerSpan3 = CenteredImageSpan(dashedLine)
+        ssb.setSpan(dividerSpan1, dividerIndex1, dividerIndex1 + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        ssb.setSpan(dividerSpan2, dividerIndex2, dividerIndex2 + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        ssb.setSpan(dividerSpan3, dividerIndex3, dividerIndex3 + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
-        val find01 = ContextCompat.getDrawable(baseFragment, R.drawable.shape_number_oval_close)
-        find01?.setBounds(0, 0, 24, 24)
-        val numberSpan1 = CenteredImageSpan(find01)
-        val numberSpan2 = CenteredImageSpan(find01)
-        val numberSpan3 = CenteredImageSpan(find01)
+        val numberOval = ContextCompat.getDrawable(activity, R.drawable.shape_number_oval_close)
+        numberOval?.setBounds(0, 0, 24, 24)
+        val numberSpan1 = CenteredImageSpan(numberOval)
+        val numberSpan2 = CenteredImageSpan(numberOval)
+        val numberSpan3 = CenteredImageSpan(numberOval)
 
         ssb.setSpan(
             numberSpan1,
