@@ -13,7 +13,7 @@ interface PopupContent {
     @get:ColorRes
     val colorRes: Int
 
-    fun onAttached()
+    fun onCloseRequest()
 
     fun isCancelable(): Boolean
 

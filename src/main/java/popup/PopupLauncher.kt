@@ -10,8 +10,8 @@ interface PopupLauncher {
 
     fun createView(inflater: LayoutInflater, container: ViewGroup?, content: PopupContent?): View
 
-    fun showWithAnimation(context: Context?, @AnimRes animRes: Int, isEnter: Boolean, callback: DismissCallback)
-    fun hideWithAnimation(context: Context?, @AnimRes animRes: Int, isEnter: Boolean)
+    fun exitWithAnimation(context: Context?, @AnimRes animRes: Int, animated: Boolean, callback: DismissCallback)
+    fun enterWithAnimation(context: Context?, @AnimRes animRes: Int, animated: Boolean)
 
 
 }

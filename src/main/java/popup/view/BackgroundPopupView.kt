@@ -28,14 +28,14 @@ class BackgroundPopupView : PopupLauncher {
 
     private fun onContainerClick(content: PopupContent?, view: View) {
         if (content?.isCancelable() == true)
-            content.onAttached()
+            content.onCloseRequest()
     }
 
-    override fun showWithAnimation(context: Context?, animId: Int, cancelable: Boolean, callback: DismissCallback) {
+    override fun exitWithAnimation(context: Context?, animId: Int, animated: Boolean, callback: DismissCallback) {
         if (container != null) {
-            val animFadeLeft = AnimationUtils.loadAnimation(context, R.anim.fade_out)
-            container!!.startAnimation(animFadeLeft)
-            animFadeLeft.setAnimationListener(object : Animation.AnimationListener {
+            val fadeOut = AnimationUtils.loadAnimation(context, R.anim.fade_out)
+            container!!.startAnimation(fadeOut)
+            fadeOut.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {}
 
                 override fun onAnimationEnd(animation: Animation) {
@@ -48,13 +48,13 @@ class BackgroundPopupView : PopupLauncher {
         }
     }
 
-    override fun hideWithAnimation(context: Context?, animId: Int, cancelable: Boolean) {
+    override fun enterWithAnimation(context: Context?, animId: Int, animated: Boolean) {
         if (container != null) {
             if (container!!.visibility == View.GONE) {
                 container!!.visibility = View.VISIBLE
             }
-            val animFadeRight = AnimationUtils.loadAnimation(context, R.anim.fade_in)
-            container!!.startAnimation(animFadeRight)
+            val fadeIn = AnimationUtils.loadAnimation(context, R.anim.fade_in)
+            container!!.startAnimation(fadeIn)
         }
     }
 }

@@ -19,24 +19,24 @@ abstract class BasePopupView(val delegate: PopupLauncher) : PopupLauncher//å¼¹å‡
 
 {
 
-    private fun dismissOnClick(content: PopupContent?, view: View) = content!!.onAttached()
+    private fun dismissOnClick(content: PopupContent?, view: View) = content!!.onCloseRequest()
 
     override fun createView(inflater: LayoutInflater, group: ViewGroup?, content: PopupContent?): View {
         return delegate.createView(inflater, group, content)
     }
 
-    override fun showWithAnimation(context: Context?, animId: Int, cancelable: Boolean, callback: DismissCallback) {
-        if (!cancelable || contentView == null) {
-            delegate.showWithAnimation(context, animId, cancelable, callback)
+    override fun exitWithAnimation(context: Context?, animId: Int, animated: Boolean, callback: DismissCallback) {
+        if (!animated || contentView == null) {
+            delegate.exitWithAnimation(context, animId, animated, callback)
         } else {
-            val alphaAnimationLeft = AnimationUtils.loadAnimation(context, animId)
-            contentView!!.startAnimation(alphaAnimationLeft)
-            alphaAnimationLeft.setAnimationListener(object : Animation.AnimationListener {
+            val exitAnimation = AnimationUtils.loadAnimation(context, animId)
+            contentView!!.startAnimation(exitAnimation)
+            exitAnimation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {}
 
                 override fun onAnimationEnd(animation: Animation) {
                     contentView!!.visibility = View.GONE
-                    delegate.showWithAnimation(context, animId, cancelable, callback)
+                    delegate.exitWithAnimation(context, animId, animated, callback)
                 }
 
                 override fun onAnimationRepeat(animation: Animation) {}
@@ -44,12 +44,12 @@ abstract class BasePopupView(val delegate: PopupLauncher) : PopupLauncher//å¼¹å‡
         }
     }
 
-    override fun hideWithAnimation(context: Context?, animId: Int, cancelable: Boolean) {
-        delegate.hideWithAnimation(context, animId, cancelable)
-        if (cancelable && contentView != null) {
+    override fun enterWithAnimation(context: Context?, animId: Int, animated: Boolean) {
+        delegate.enterWithAnimation(context, animId, animated)
+        if (animated && contentView != null) {
             contentView!!.visibility = View.VISIBLE
-            val swipeHideAnim = AnimationUtils.loadAnimation(context, animId)
-            contentView!!.startAnimation(swipeHideAnim)
+            val enterAnimation = AnimationUtils.loadAnimation(context, animId)
+            contentView!!.startAnimation(enterAnimation)
         }
     }
 

@@ -71,7 +71,7 @@ class Popup : BasePopup(), PopupContent {
     // Lets the renderer run its closing animation before the dialog is removed
     private fun dismissWithAnimation(animated: Boolean) {
         if (renderer != null) {
-            renderer!!.showWithAnimation(
+            renderer!!.exitWithAnimation(
                 hostActivity,
                 animationDuration,
                 animated,
@@ -97,7 +97,7 @@ class Popup : BasePopup(), PopupContent {
         return animationStyle != 0 && animationDuration != 0
     }
 
-    override fun onAttached() {
+    override fun onCloseRequest() {
         if (backListener != null) backListener!!.back(this) else this.dismiss()
     }
 
@@ -197,7 +197,7 @@ class Popup : BasePopup(), PopupContent {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ImmersionBar.with(this).init()
-        renderer!!.hideWithAnimation(hostActivity, animationStyle, hasAnimationConfig())
+        renderer!!.enterWithAnimation(hostActivity, animationStyle, hasAnimationConfig())
         isCancelable = popupCancelable
     }
 
