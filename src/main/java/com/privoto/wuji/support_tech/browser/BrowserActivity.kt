@@ -217,7 +217,7 @@ class BrowserActivity : BaseAdaptActivity() {
 
     fun getFilerChooserIntent(acceptType: String): Intent {
         val i = Intent(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        i.addFlags(0x200000)
+        i.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
         i.addCategory(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         when (acceptType) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {

@@ -16,7 +16,7 @@ class GridItemDecoration : RecyclerView.ItemDecoration {
 
     }
 
-    private fun getSpanCount2(parent: RecyclerView): Int {
+    private fun getSpanCount(parent: RecyclerView): Int {
         var spanCount:Int = -1
         val layoutManager = parent.layoutManager
         if (layoutManager is GridLayoutManager) {
@@ -56,7 +56,7 @@ class GridItemDecoration : RecyclerView.ItemDecoration {
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val spanCount = getSpanCount2(parent)
+        val spanCount = getSpanCount(parent)
         val childCount: Int = parent.adapter!!.getItemCount()
         val lp = view.layoutParams as RecyclerView.LayoutParams
         val pos: Int = lp.getViewLayoutPosition()

@@ -23,8 +23,8 @@ class StrokeTextView : AppCompatTextView {
 
     private fun applyStrokeAttributes(attrs: AttributeSet?) {
         val array = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView)
-        val textFillColor = array.getColor(0, -0x1)
-        val strokeWidth = array.getDimension(1, 2f)
+        val textFillColor = array.getColor(R.styleable.StrokeTextView_outline_color, -0x1)
+        val strokeWidth = array.getDimension(R.styleable.StrokeTextView_outline_width, 2f)
         array.recycle()
 
         innerTextView.paint.apply {
