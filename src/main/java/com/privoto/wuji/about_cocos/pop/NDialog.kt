@@ -80,9 +80,9 @@ object NDialog {
 
     @JvmStatic
     fun showInsertInviteCode(activity: Activity, listener: ActionListener?): Popup {
-        val inviteCodeActor = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val inviteCodeTitle = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         return Popup.create(R.layout.dialog_insert_invite_code)
-            .setConfig(PopConfig.PopConfigBuilder().setTitle(inviteCodeActor).build())
+            .setConfig(PopConfig.PopConfigBuilder().setTitle(inviteCodeTitle).build())
             .setStyleType(0).setViewInitializer { popup: Popup, view: View, cd: CompositeDisposable ->
                 val submit = view.findViewById<View>(R.id.btn_invite_submit)
                 val input = view.findViewById<EditText>(R.id.et_invite_input)
@@ -101,31 +101,31 @@ object NDialog {
     /**
      * 提交邀请码
      */
-    private fun submitInviteCode(activity: Activity, interestedIds: String, popup: Popup,
+    private fun submitInviteCode(activity: Activity, inviteCode: String, popup: Popup,
                                  listener: ActionListener, cd: CompositeDisposable) {
-        FriendBindLoader.instance.fetchMasterInfo(interestedIds).subscribe(MasterInfoCallback(activity, interestedIds, popup, listener, cd))
+        FriendBindLoader.instance.fetchMasterInfo(inviteCode).subscribe(MasterInfoCallback(activity, inviteCode, popup, listener, cd))
     }
 
     /**
      * 显示邀请码信息
      */
-    private fun showMasterInfo(activity: Activity, info: VmMasterInfo, interestedIds: String,
+    private fun showMasterInfo(activity: Activity, info: VmMasterInfo, inviteCode: String,
                                last: Popup, listener: ActionListener): Popup {
-        val inviteCodeActor = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        val popupConfig = PopConfig.PopConfigBuilder().setTitle(inviteCodeActor).build()
+        val inviteCodeTitle = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val popupConfig = PopConfig.PopConfigBuilder().setTitle(inviteCodeTitle).build()
         return Popup.create(R.layout.dialog_invite_code_info)
                 .setConfig(popupConfig)
                 .setStyleType(0)
-                .setViewInitializer(MasterInfoBinder(info, activity, last, interestedIds, listener))
+                .setViewInitializer(MasterInfoBinder(info, activity, last, inviteCode, listener))
                 .showFrom(activity)
     }
 
     /**
      * 邀请码信息
      */
-    private fun bindMasterInfo(popup: Popup, last: Popup, interestedIds: String, listener: ActionListener,
+    private fun bindMasterInfo(popup: Popup, last: Popup, inviteCode: String, listener: ActionListener,
                                cd: CompositeDisposable) {
-        FriendBindLoader.instance.fetchBoundMaster(interestedIds).subscribe(BindObserver(popup, last, listener, cd))
+        FriendBindLoader.instance.fetchBoundMaster(inviteCode).subscribe(BindObserver(popup, last, listener, cd))
     }
 
     /**
@@ -233,7 +233,7 @@ object NDialog {
                     val submit = view.findViewById<TextView>(R.id.btn_update_submit) // 点击更新
                     versionTv.text = version
                     descTv.text = desc
-                    val listenerClk = View.OnClickListener { v: View ->
+                    val clickListener = View.OnClickListener { v: View ->
                         when (v.id) {
                             R.id.btn_update_submit -> {
                                 progressBar.visibility = View.VISIBLE
@@ -250,9 +250,9 @@ object NDialog {
                                 }
                         }
                     }
-                    nextUpdate.setOnClickListener(listenerClk)
-                    submit.setOnClickListener(listenerClk)
-                    view.setOnClickListener(listenerClk)
+                    nextUpdate.setOnClickListener(clickListener)
+                    submit.setOnClickListener(clickListener)
+                    view.setOnClickListener(clickListener)
                     EventTracker.trackMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 }
                 .showFrom(activity)
@@ -298,10 +298,10 @@ object NDialog {
 
     private fun buildProtocolSpan(s: String, callback: ActionCallback): SpannableString {
         val firstStartIndex = s.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        val icFather = SpannableString(s)
-        icFather.setSpan(ClickableLink(callback), firstStartIndex, firstStartIndex + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        val spannable = SpannableString(s)
+        spannable.setSpan(ClickableLink(callback), firstStartIndex, firstStartIndex + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         val secondStartIndex = s.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        icFather.setSpan(ClickableLinkSpan(callback), secondStartIndex, secondStartIndex + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        return icFather
+        spannable.setSpan(ClickableLinkSpan(callback), secondStartIndex, secondStartIndex + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        return spannable
     }
 }
