@@ -11,13 +11,13 @@ import codec.StringDecoder
 /** Short pulse animation on a view. */
 object ViewPulse {
     fun pulse(target: View) {
-        val f = Keyframe.ofFloat(0f, 1f)
-        val f2 = Keyframe.ofFloat(.5f, 1.1f)
-        val f3 = Keyframe.ofFloat(1f, 1f)
+        val start = Keyframe.ofFloat(0f, 1f)
+        val peak = Keyframe.ofFloat(.5f, 1.1f)
+        val end = Keyframe.ofFloat(1f, 1f)
         val animator = ObjectAnimator.ofPropertyValuesHolder(
             target,
-            PropertyValuesHolder.ofKeyframe(StringDecoder.decode(byteArrayOf(), byteArrayOf()), f, f2, f3),
-            PropertyValuesHolder.ofKeyframe(StringDecoder.decode(byteArrayOf(), byteArrayOf()), f, f2, f3)
+            PropertyValuesHolder.ofKeyframe(StringDecoder.decode(byteArrayOf(), byteArrayOf()), start, peak, end),
+            PropertyValuesHolder.ofKeyframe(StringDecoder.decode(byteArrayOf(), byteArrayOf()), start, peak, end)
         )
         animator.duration = 150
         animator.interpolator = LinearInterpolator()
