@@ -80,9 +80,9 @@ class AlignedTextView : AppCompatTextView
 
         for (i in from until line.length) {
             val c = line[i]
-            val c_s = c.toString()
-            val width = StaticLayout.getDesiredWidth(c_s, paint)
-            canvas.drawText(c_s, x, lineY.toFloat(), paint)
+            val charText = c.toString()
+            val width = StaticLayout.getDesiredWidth(charText, paint)
+            canvas.drawText(charText, x, lineY.toFloat(), paint)
             x += width + gapWidth
         }
     }

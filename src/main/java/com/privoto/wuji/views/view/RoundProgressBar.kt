@@ -126,34 +126,34 @@ class RoundProgressBar @JvmOverloads constructor(
 
     // 计算以圆心为原点、指定角度和距离处的坐标
     fun getPointOnCircle(distance: Int, value: Float): FloatArray {
-        val f_xy = FloatArray(2)
+        val point = FloatArray(2)
         val degree: Double = Math.toRadians(value.toDouble())
         if (value < 90) {
-            f_xy[0] = (radius + distance * Math.cos(degree)).toFloat()
-            f_xy[1] = (radius + distance * Math.sin(degree)).toFloat()
+            point[0] = (radius + distance * Math.cos(degree)).toFloat()
+            point[1] = (radius + distance * Math.sin(degree)).toFloat()
         } else if (value == 90f) {
-            f_xy[0] = radius.toFloat()
-            f_xy[1] = (radius + distance).toFloat()
+            point[0] = radius.toFloat()
+            point[1] = (radius + distance).toFloat()
         } else if (value > 90 && value < 180) {
             val degree1: Double = (Math.PI * (180 - value)) / 180
-            f_xy[0] = (radius - distance * Math.cos(degree1)).toFloat()
-            f_xy[1] = (radius + distance * Math.sin(degree1)).toFloat()
+            point[0] = (radius - distance * Math.cos(degree1)).toFloat()
+            point[1] = (radius + distance * Math.sin(degree1)).toFloat()
         } else if (value == 180f) {
-            f_xy[0] = (radius - distance).toFloat()
-            f_xy[1] = radius.toFloat()
+            point[0] = (radius - distance).toFloat()
+            point[1] = radius.toFloat()
         } else if (value > 180 && value < 270) {
             val degree1: Double = (Math.PI * (value - 180)) / 180
-            f_xy[0] = (radius - distance * Math.cos(degree1)).toFloat()
-            f_xy[1] = (radius - distance * Math.sin(degree1)).toFloat()
+            point[0] = (radius - distance * Math.cos(degree1)).toFloat()
+            point[1] = (radius - distance * Math.sin(degree1)).toFloat()
         } else if (value == 270f) {
-            f_xy[0] = radius.toFloat()
-            f_xy[1] = (radius - distance).toFloat()
+            point[0] = radius.toFloat()
+            point[1] = (radius - distance).toFloat()
         } else {
             val degree1: Double = (Math.PI * (360 - value)) / 180
-            f_xy[0] = (radius + distance * Math.cos(degree1)).toFloat()
-            f_xy[1] = (radius - distance * Math.sin(degree1)).toFloat()
+            point[0] = (radius + distance * Math.cos(degree1)).toFloat()
+            point[1] = (radius - distance * Math.sin(degree1)).toFloat()
         }
-        return f_xy
+        return point
     }
 
     override fun onDraw(canvas: Canvas) {
