@@ -141,19 +141,18 @@ abstract class BaseDialogFragment : DialogFragment() {
                 requireHostActivity()?.window?.decorView?.apply {
                     dialog.window?.decorView?.systemUiVisibility = systemUiVisibility
                 }
-                val myFragment = this
                 dialog.setOnShowListener(DialogInterface.OnShowListener { di: DialogInterface ->
                     try {
-                        myFragment.getDialog()?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
+                        getDialog()?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                     try {
-                        val windowManager = myFragment.requireHostActivity()?.getSystemService(StringDecoder.decode(
+                        val windowManager = requireHostActivity()?.getSystemService(StringDecoder.decode(
                             byteArrayOf(),
                             byteArrayOf()
                         )) as WindowManager?
-                        val window = myFragment.getDialog()?.window
+                        val window = getDialog()?.window
                         if (window != null && windowManager != null) {
                             windowManager.updateViewLayout(window.decorView, window.attributes)
                         }
