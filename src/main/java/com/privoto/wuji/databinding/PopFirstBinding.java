@@ -63,7 +63,6 @@ public final class PopFirstBinding implements ViewBinding {
             }
         }
         String resourceName = rootView.getResources().getResourceName(id);
-        String missingId2 = StringDecoder.decode(new byte[]{}, new byte[]{});
-        throw new NullPointerException(missingId2.concat(resourceName));
+        throw new NullPointerException(StringDecoder.decode(new byte[]{}, new byte[]{}).concat(resourceName));
     }
 }
