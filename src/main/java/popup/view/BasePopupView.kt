@@ -64,11 +64,11 @@ abstract class BasePopupView(val delegate: PopupLauncher) : PopupLauncher//å¼¹å‡
         mPopClose?.setOnClickListener { point -> this.dismissOnClick(content, point) }
         val config = content!!.config
         if (config != null) {
-            if (StringChecks.isNotEmpty(config.name)) {
+            if (StringChecks.isNotEmpty(config.ratio)) {
                 contentLayout.post {
                     try {
                         val layoutParams = contentLayout.layoutParams
-                        val ratioArr = config.name?.split(":")?.toTypedArray()
+                        val ratioArr = config.ratio?.split(":")?.toTypedArray()
                         layoutParams.height = contentLayout.width * Integer.parseInt(ratioArr!![1]) / Integer.parseInt(ratioArr[0])
                         contentLayout.requestLayout()
                     } catch (e: NumberFormatException) {

@@ -9,7 +9,7 @@ class PopConfig : Parcelable {
 
     private var cancelable: Boolean
 
-    var name: String?
+    var ratio: String?
         private set
 
     var dimensions: IntArray? = null
@@ -25,24 +25,24 @@ class PopConfig : Parcelable {
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(title)
         dest.writeByte(if (cancelable) 1.toByte() else 0.toByte())
-        dest.writeString(name)
+        dest.writeString(ratio)
     }
 
     protected constructor(`in`: Parcel) {
         this.title = `in`.readString()
         this.cancelable = `in`.readByte().toInt() != 0
-        this.name = `in`.readString()
+        this.ratio = `in`.readString()
     }
 
     private constructor(builder: PopConfigBuilder) {
         this.title = builder.title
         this.cancelable = builder.isCancelable
-        this.name = builder.name
+        this.ratio = builder.ratio
         this.dimensions = builder.dimensions
     }
 
     class PopConfigBuilder {
-         var name: String? = null
+         var ratio: String? = null
              private set
         var dimensions: IntArray? = null
             private set
