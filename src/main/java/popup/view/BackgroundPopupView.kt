@@ -22,7 +22,7 @@ class BackgroundPopupView : PopupLauncher {
         if (null != resourceId) {
             container?.setBackgroundResource(resourceId)
         }
-        backgroundView.setOnClickListener { point -> this.onContainerClick(content, point) }
+        backgroundView.setOnClickListener { view -> this.onContainerClick(content, view) }
         return backgroundView
     }
 

@@ -61,7 +61,7 @@ abstract class BasePopupView(val delegate: PopupLauncher) : PopupLauncher//弹�
         bindContent(content, contentLayout)
         //关闭按钮
         val mPopClose = ViewUtil.findView(view, R.id.iv_pop_close) as ImageView?
-        mPopClose?.setOnClickListener { point -> this.dismissOnClick(content, point) }
+        mPopClose?.setOnClickListener { view -> this.dismissOnClick(content, view) }
         val config = content!!.config
         if (config != null) {
             if (StringChecks.isNotEmpty(config.ratio)) {

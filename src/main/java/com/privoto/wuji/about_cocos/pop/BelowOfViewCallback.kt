@@ -17,10 +17,10 @@ class BelowOfViewCallback(
     override fun invoke(popup: Popup, view: View, disposable: CompositeDisposable) {
         val stubSkill = ViewUtil.findView<ViewStub>(view, R.id.vsSkill)
         stubSkill.layoutResource = res
-        val inflat = stubSkill.inflate()
-        val param = inflat.layoutParams as ViewGroup.MarginLayoutParams
+        val inflated = stubSkill.inflate()
+        val param = inflated.layoutParams as ViewGroup.MarginLayoutParams
         param.setMargins(0, location[1] + height, 0, 0)
-        inflat.requestLayout()
-        call?.invoke(popup, inflat, disposable)
+        inflated.requestLayout()
+        call?.invoke(popup, inflated, disposable)
     }
 }
