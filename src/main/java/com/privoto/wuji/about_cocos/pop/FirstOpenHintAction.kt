@@ -25,17 +25,17 @@ class FirstOpenHintAction(
             isUnderlineText = true
         }
         val sureBtn = view.findViewById<TextView>(R.id.tv_sure1_first)
-        val back2btn =
+        val closeButton =
             view.findViewById<View>(R.id.iv_close_first)
         val notBtn =
             view.findViewById<TextView>(R.id.tv_not_use1_first)
         val content =
             view.findViewById<TextView>(R.id.tv_content1_first)
-        val quit2String = BaseApp.instance().getString(R.string.quit_app)
-        notBtn.text = SpanBuilder.create(quit2String).setRange(0, quit2String.length).build()
+        val quitText = BaseApp.instance().getString(R.string.quit_app)
+        notBtn.text = SpanBuilder.create(quitText).setRange(0, quitText.length).build()
         content.text = content1
 
-        back2btn.visibility = View.VISIBLE
+        closeButton.visibility = View.VISIBLE
         notBtn.visibility = View.VISIBLE
         sureBtn.isClickable = true
         sureBtn.movementMethod = LinkMovementMethod.getInstance()
@@ -43,7 +43,7 @@ class FirstOpenHintAction(
         sureBtn.text =
             NDialog.callBuildProtocolSpan(content3, listener)
 
-        back2btn.setOnClickListener {
+        closeButton.setOnClickListener {
             popup.dismiss()
             onClickCall.onAction()
         }

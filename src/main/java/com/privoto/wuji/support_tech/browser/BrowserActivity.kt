@@ -113,7 +113,7 @@ class BrowserActivity : BaseAdaptActivity() {
                         )
                         if (accept == true) {
                             val acceptType =  fileChooserParams!!.acceptTypes[0]
-                            val i = activity.getFilerChooserIntent(acceptType)
+                            val i = activity.getFileChooserIntent(acceptType)
                             activity.startActivityForResult(
                                 Intent.createChooser(
                                     i,
@@ -215,7 +215,7 @@ class BrowserActivity : BaseAdaptActivity() {
         return R.layout.activity_browser
     }
 
-    fun getFilerChooserIntent(acceptType: String): Intent {
+    fun getFileChooserIntent(acceptType: String): Intent {
         val i = Intent(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         i.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
         i.addCategory(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
