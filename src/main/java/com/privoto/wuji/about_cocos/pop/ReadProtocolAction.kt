@@ -14,16 +14,16 @@ class ReadProtocolAction(
 ) : (Popup, View, CompositeDisposable) -> Unit {
     override fun invoke(popup: Popup, view: View, disposable: CompositeDisposable) {
         val binding = PopLoginHintBinding.bind(view)
-        val textView1 = binding.firstTextView
-        val textView2 = binding.thirdTextView
+        val userLink = binding.firstTextView
+        val privacyLink = binding.thirdTextView
         val sureBtn = binding.secondTextView
         // 设置提示语内容
         binding.firstTextView.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         // click listeners with the default interval and flag
         with(ClickDebouncer) {
             setDebouncedClick(sureBtn, onClick = ReadProtocolOkClick(popup, ok))
-            setDebouncedClick(textView1, onClick = ReadProtocolUserClick(user))
-            setDebouncedClick(textView2, onClick = ReadProtocolPrivacyClick(privacy))
+            setDebouncedClick(userLink, onClick = ReadProtocolUserClick(user))
+            setDebouncedClick(privacyLink, onClick = ReadProtocolPrivacyClick(privacy))
         }
     }
 }
