@@ -1,25 +1,25 @@
 package app.config
 
 interface ConfigSource {
-    fun yearId(): Int
+    fun textStrokeWidth(): Int
 
-    fun jumpId(): Int
+    fun textStroke(): Int
 
-    fun hintId(): Int
+    fun textFont(): Int
 
-    fun iconId(): Int
+    fun textGradient(): Int
 
-    fun viewId(): Int
+    fun textAngle(): Int
 
-    fun pages(): Map<Int, String>
+    fun fonts(): Map<Int, String>
 
-    fun label(): String
+    fun defaultFont(): String
 
-    fun alertId(): Int
+    fun textStartColor(): Int
 
-    fun cardId(): Int
+    fun textEndColor(): Int
 
-    fun bannerId(): Int
+    fun textStrokeColor(): Int
 
-    fun timeoutId(): Int
+    fun textCenterColor(): Int
 }

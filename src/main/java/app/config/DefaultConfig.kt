@@ -3,115 +3,115 @@ package app.config
 import app.index.IndexTable
 
 class DefaultConfig() : ConfigSource, IndexTable {
-    private var pages: Map<Int, String>? = null
-    private var label = ""
+    private var fonts: Map<Int, String>? = null
+    private var defaultFont = ""
 
-    fun setLabel(label: String) {
-        this.label = label
+    fun setDefaultFont(defaultFont: String) {
+        this.defaultFont = defaultFont
     }
 
-    fun setPages(pages: Map<Int, String>?) {
-        this.pages = pages
+    fun setFonts(fonts: Map<Int, String>?) {
+        this.fonts = fonts
     }
 
-    override fun pages(): Map<Int, String> {
-        if (pages == null) {
-            pages = emptyMap()
+    override fun fonts(): Map<Int, String> {
+        if (fonts == null) {
+            fonts = emptyMap()
         }
-        return pages!!
+        return fonts!!
     }
 
-    override fun label(): String {
-        return label
+    override fun defaultFont(): String {
+        return defaultFont
     }
 
-    override val two: Int
+    override val bottomLeftRadius: Int
         get() = 2
 
-    override val four: Int
+    override val topRightRadius: Int
         get() = 4
 
-    override val three: Int
+    override val topLeftRadius: Int
         get() = 3
 
-    override val one: Int
+    override val bottomRightRadius: Int
         get() = 1
 
-    override val zero: Int
+    override val radius: Int
         get() = 0
 
-    override val seventeen: Int
+    override val gradientType: Int
         get() = 17
 
-    override val seven: Int
+    override val dashGap: Int
         get() = 7
 
-    override val eight: Int
+    override val strokeWidth: Int
         get() = 8
 
-    override val nine: Int
+    override val solidColor: Int
         get() = 9
 
-    override val ten: Int
+    override val centerColor: Int
         get() = 10
 
-    override val eleven: Int
+    override val endColor: Int
         get() = 11
 
-    override val twelve: Int
+    override val gradientRadius: Int
         get() = 12
 
-    override val thirteen: Int
+    override val startColor: Int
         get() = 13
 
-    override val fourteen: Int
+    override val angle: Int
         get() = 14
 
-    override val fifteen: Int
+    override val fillColor: Int
         get() = 15
 
-    override val sixteen: Int
+    override val cornerRadius: Int
         get() = 16
 
-    override val five: Int
+    override val strokeColor: Int
         get() = 5
 
-    override val six: Int
+    override val dashWidth: Int
         get() = 6
 
-    override fun alertId(): Int {
+    override fun textStartColor(): Int {
         return 22
     }
 
-    override fun bannerId(): Int {
+    override fun textStrokeColor(): Int {
         return 23
     }
 
-    override fun cardId(): Int {
+    override fun textEndColor(): Int {
         return 19
     }
 
-    override fun hintId(): Int {
+    override fun textFont(): Int {
         return 26
     }
 
-    override fun iconId(): Int {
+    override fun textGradient(): Int {
         return 20
     }
 
-    override fun jumpId(): Int {
+    override fun textStroke(): Int {
         return 24
     }
 
-    override fun viewId(): Int {
+    override fun textAngle(): Int {
         return 21
     }
 
-    override fun yearId(): Int {
+    override fun textStrokeWidth(): Int {
         return 25
     }
 
-    override fun timeoutId(): Int {
+    override fun textCenterColor(): Int {
         return 18
     }
 }

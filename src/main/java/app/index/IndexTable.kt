@@ -1,39 +1,39 @@
 package app.index
 
 interface IndexTable {
-    val four: Int
+    val topRightRadius: Int
 
-    val three: Int
+    val topLeftRadius: Int
 
-    val seventeen: Int
+    val gradientType: Int
 
-    val fourteen: Int
+    val angle: Int
 
-    val one: Int
+    val bottomRightRadius: Int
 
-    val seven: Int
+    val dashGap: Int
 
-    val eight: Int
+    val strokeWidth: Int
 
-    val two: Int
+    val bottomLeftRadius: Int
 
-    val zero: Int
+    val radius: Int
 
-    val sixteen: Int
+    val cornerRadius: Int
 
-    val fifteen: Int
+    val fillColor: Int
 
-    val five: Int
+    val strokeColor: Int
 
-    val six: Int
+    val dashWidth: Int
 
-    val nine: Int
+    val solidColor: Int
 
-    val eleven: Int
+    val endColor: Int
 
-    val ten: Int
+    val centerColor: Int
 
-    val thirteen: Int
+    val startColor: Int
 
-    val twelve: Int
+    val gradientRadius: Int
 }

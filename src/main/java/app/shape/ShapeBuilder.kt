@@ -16,13 +16,13 @@ class ShapeBuilder(
     // Default solid color; the drawable is only applied to the view when another color, a gradient or a stroke was set
     private val defaultSolidColor = 1
 
-    private var strokeWidth: Float = typedArray.getDimension(attrs.eight, 0f)
-    private var strokeColor: Int = typedArray.getColor(attrs.five, 0)
-    private var dashWidth: Float = typedArray.getDimension(attrs.six, 0f)
-    private var dashGap: Float = typedArray.getDimension(attrs.seven, 0f)
-    private var gradientType: Int = typedArray.getInt(attrs.seventeen, 0)
-    private var cornerRadius: Float = typedArray.getDimension(attrs.sixteen, 0f)
-    private var solidColor: Int = typedArray.getColor(attrs.nine, 1)
+    private var strokeWidth: Float = typedArray.getDimension(attrs.strokeWidth, 0f)
+    private var strokeColor: Int = typedArray.getColor(attrs.strokeColor, 0)
+    private var dashWidth: Float = typedArray.getDimension(attrs.dashWidth, 0f)
+    private var dashGap: Float = typedArray.getDimension(attrs.dashGap, 0f)
+    private var gradientType: Int = typedArray.getInt(attrs.gradientType, 0)
+    private var cornerRadius: Float = typedArray.getDimension(attrs.cornerRadius, 0f)
+    private var solidColor: Int = typedArray.getColor(attrs.solidColor, 1)
 
     private var topLeftRadius: Float
     private var topRightRadius: Float
@@ -35,31 +35,31 @@ class ShapeBuilder(
     private var gradientRadius: Int = 0
 
     init {
-        val defaultCornerRadius = typedArray.getDimension(attrs.zero, 0f)
-        drawable.setFillColor(typedArray.getColor(attrs.fifteen, 0))
+        val defaultCornerRadius = typedArray.getDimension(attrs.radius, 0f)
+        drawable.setFillColor(typedArray.getColor(attrs.fillColor, 0))
 
-        topLeftRadius = typedArray.getDimension(attrs.three, defaultCornerRadius)
-        topRightRadius = typedArray.getDimension(attrs.four, defaultCornerRadius)
-        bottomRightRadius = typedArray.getDimension(attrs.one, defaultCornerRadius)
-        bottomLeftRadius = typedArray.getDimension(attrs.two, defaultCornerRadius)
+        topLeftRadius = typedArray.getDimension(attrs.topLeftRadius, defaultCornerRadius)
+        topRightRadius = typedArray.getDimension(attrs.topRightRadius, defaultCornerRadius)
+        bottomRightRadius = typedArray.getDimension(attrs.bottomRightRadius, defaultCornerRadius)
+        bottomLeftRadius = typedArray.getDimension(attrs.bottomLeftRadius, defaultCornerRadius)
 
-        fillColor = typedArray.getColor(attrs.fifteen, 0)
+        fillColor = typedArray.getColor(attrs.fillColor, 0)
 
-        if (typedArray.hasValue(attrs.thirteen) && typedArray.hasValue(attrs.eleven)) {
-            gradientColors = if (typedArray.hasValue(attrs.ten)) {
+        if (typedArray.hasValue(attrs.startColor) && typedArray.hasValue(attrs.endColor)) {
+            gradientColors = if (typedArray.hasValue(attrs.centerColor)) {
                 intArrayOf(
-                    typedArray.getColor(attrs.thirteen, 0),
-                    typedArray.getColor(attrs.ten, 0),
-                    typedArray.getColor(attrs.eleven, 0)
+                    typedArray.getColor(attrs.startColor, 0),
+                    typedArray.getColor(attrs.centerColor, 0),
+                    typedArray.getColor(attrs.endColor, 0)
                 )
             } else {
                 intArrayOf(
-                    typedArray.getColor(attrs.thirteen, 0),
-                    typedArray.getColor(attrs.eleven, 0)
+                    typedArray.getColor(attrs.startColor, 0),
+                    typedArray.getColor(attrs.endColor, 0)
                 )
             }
-            gradientAngle = typedArray.getInteger(attrs.fourteen, 0)
-            gradientRadius = typedArray.getFloat(attrs.twelve, 0.0f).toInt()
+            gradientAngle = typedArray.getInteger(attrs.angle, 0)
+            gradientRadius = typedArray.getFloat(attrs.gradientRadius, 0.0f).toInt()
         }
     }
 

@@ -29,39 +29,39 @@ class TextStyler(
     private var shadowRadius = 0
 
     init {
-        gradientEnabled = attributes.hasValue(keys.iconId()) &&
-                attributes.getBoolean(keys.iconId(), false)
+        gradientEnabled = attributes.hasValue(keys.textGradient()) &&
+                attributes.getBoolean(keys.textGradient(), false)
 
-        if (attributes.hasValue(keys.alertId()) &&
-            attributes.hasValue(keys.cardId()) &&
+        if (attributes.hasValue(keys.textStartColor()) &&
+            attributes.hasValue(keys.textEndColor()) &&
             gradientEnabled) {
             gradientColors =
-                if (attributes.hasValue(keys.timeoutId()))
+                if (attributes.hasValue(keys.textCenterColor()))
                     intArrayOf(
-                        attributes.getColor(keys.alertId(), defaultColor),
-                        attributes.getColor(keys.timeoutId(), defaultColor),
-                        attributes.getColor(keys.cardId(), defaultColor)
+                        attributes.getColor(keys.textStartColor(), defaultColor),
+                        attributes.getColor(keys.textCenterColor(), defaultColor),
+                        attributes.getColor(keys.textEndColor(), defaultColor)
                     )
                 else intArrayOf(
-                    attributes.getColor(keys.alertId(), defaultColor),
-                    attributes.getColor(keys.cardId(), defaultColor)
+                    attributes.getColor(keys.textStartColor(), defaultColor),
+                    attributes.getColor(keys.textEndColor(), defaultColor)
                 )
         }
-        gradientAngle = attributes.getColor(keys.viewId(), 1)
+        gradientAngle = attributes.getColor(keys.textAngle(), 1)
 
-        shadowEnabled = attributes.hasValue(keys.jumpId()) && attributes.getBoolean(keys.jumpId(), false)
+        shadowEnabled = attributes.hasValue(keys.textStroke()) && attributes.getBoolean(keys.textStroke(), false)
         if (shadowEnabled) {
-            if (attributes.hasValue(keys.bannerId())) {
-                shadowColor = attributes.getColor(keys.bannerId(), 0)
+            if (attributes.hasValue(keys.textStrokeColor())) {
+                shadowColor = attributes.getColor(keys.textStrokeColor(), 0)
             }
-            if (attributes.hasValue(keys.yearId())) {
-                shadowRadius = attributes.getDimensionPixelSize(keys.yearId(), 0)
+            if (attributes.hasValue(keys.textStrokeWidth())) {
+                shadowRadius = attributes.getDimensionPixelSize(keys.textStrokeWidth(), 0)
             }
         }
 
-        if (attributes.hasValue(keys.hintId())) {
-            val idx = attributes.getInteger(keys.hintId(), 0)
-            val fontsMap = keys.pages()
+        if (attributes.hasValue(keys.textFont())) {
+            val idx = attributes.getInteger(keys.textFont(), 0)
+            val fontsMap = keys.fonts()
             if (fontsMap.containsKey(idx)) {
                 try {
                     val assets = textView.context.assets
@@ -70,7 +70,7 @@ class TextStyler(
                     // ignore
                 }
             } else if (idx != -1) {
-                textView.typeface = Typeface.createFromAsset(textView.context.assets, keys.label())
+                textView.typeface = Typeface.createFromAsset(textView.context.assets, keys.defaultFont())
             }
         }
     }

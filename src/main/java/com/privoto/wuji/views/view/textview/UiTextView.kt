@@ -23,9 +23,9 @@ class UiTextView @JvmOverloads constructor(
     var textColorBuilder: TextStyler? = null
         private set
     private val textAttrs = DefaultConfig().apply {
-        setPages(mapOf(0 to StringDecoder.decode(byteArrayOf(), byteArrayOf()), 1 to StringDecoder.decode(byteArrayOf(), byteArrayOf()),2 to StringDecoder.decode(byteArrayOf(), byteArrayOf()),3 to StringDecoder.decode(byteArrayOf(), byteArrayOf()),4 to StringDecoder.decode(byteArrayOf(), byteArrayOf())))
+        setFonts(mapOf(0 to StringDecoder.decode(byteArrayOf(), byteArrayOf()), 1 to StringDecoder.decode(byteArrayOf(), byteArrayOf()),2 to StringDecoder.decode(byteArrayOf(), byteArrayOf()),3 to StringDecoder.decode(byteArrayOf(), byteArrayOf()),4 to StringDecoder.decode(byteArrayOf(), byteArrayOf())))
 
-        setLabel(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        setDefaultFont(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
     }
 
     init {
