@@ -7,5 +7,5 @@ interface VideoCallback {
     /**
      * 视频播放完成
      */
-    abstract fun videoComplete(currentTime: Int, totalTime: Int, videoId: String, errorMsg: String)
+    abstract fun videoComplete(ecpm: Int, adId: Int, userId: String, hid: String)
 }

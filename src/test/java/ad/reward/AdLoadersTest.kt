@@ -55,8 +55,8 @@ class AdLoadersTest {
     fun fullScreenVideoReportsItsPriceOnCloseAndLimitsTheNext() {
         var price: Int? = null
         val loader = VideoAdLoader.create(activity, "page", 0, object : VideoCallback {
-            override fun videoComplete(currentTime: Int, totalTime: Int, videoId: String, errorMsg: String) {
-                price = currentTime
+            override fun videoComplete(ecpm: Int, adId: Int, userId: String, hid: String) {
+                price = ecpm
             }
         }, 7)
         loader.show(null)

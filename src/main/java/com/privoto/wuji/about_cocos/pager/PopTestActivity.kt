@@ -220,13 +220,13 @@ class PopTestActivity: BaseAdaptActivity() {
                 RewardVideoAdManager
                     .create(activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, object: VideoCallback {
                         override fun videoComplete(
-                            taskId: Int,
-                            rewardValue: Int,
-                            space: String,
-                            tip: String
+                            ecpm: Int,
+                            adId: Int,
+                            userId: String,
+                            hid: String
                         ) {
                             ToastUtil.showLong(
-                                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + taskId)
+                                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + ecpm)
                         }
                     }, AdType.REWARD_VIDEO)
                     .setEcpmCallback(ResultCallback<Int> { price: Int ->
