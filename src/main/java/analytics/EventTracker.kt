@@ -99,23 +99,23 @@ object EventTracker {
 
     @JvmStatic
     fun onTrackAppTime(
-        userId: Long,
-        userId2: Long,
-        roomId: Long
+        startTime: Long,
+        endTime: Long,
+        duration: Long
     ) {
         EventBuilder.Factory
             .create(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             .putLong(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                userId
+                startTime
             )
             .putLong(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                userId2
+                endTime
             )
             .putLong(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                roomId
+                duration
             )
             .sendAsync()
     }
