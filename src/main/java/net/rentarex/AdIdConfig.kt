@@ -8,9 +8,9 @@ import app.ads.boot.AdSdkBootstrap
 object AdIdConfig {
 
     @JvmField
-    val primaryCodeA: Int = if (AdSdkBootstrap.isSupportedRegion()) 1002541 else 1004851
+    val SPLASH_POS_ID: Int = if (AdSdkBootstrap.isSupportedRegion()) 1002541 else 1004851
     @JvmField
-    val primaryCodeB: Int = if (AdSdkBootstrap.isSupportedRegion()) 1002542 else 1004852
+    val HOT_SPLASH_POS_ID: Int = if (AdSdkBootstrap.isSupportedRegion()) 1002542 else 1004852
 
     init {
         // 结果未使用

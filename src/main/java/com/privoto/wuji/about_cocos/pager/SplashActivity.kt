@@ -64,7 +64,7 @@ class SplashActivity : BaseAdaptActivity(), InitView {
             }
         }
         handler.postDelayed(done, VmConf.loadConfig().splashAdTimeOut)
-        SplashAdLoader.create(this, null, 0, findViewById<ViewGroup>(R.id.splash_container), AdIdConfig.primaryCodeA,
+        SplashAdLoader.create(this, null, 0, findViewById<ViewGroup>(R.id.splash_container), AdIdConfig.SPLASH_POS_ID,
             object : AdActionCallback {
                 override fun onAdFinish() = done.run()
                 override fun onAdClick() = done.run()

@@ -118,7 +118,7 @@ class SplashHotActivity : BaseActivity() {
             adSlotId(),
             0,
             splashContainer,
-            AdIdConfig.primaryCodeB,
+            AdIdConfig.HOT_SPLASH_POS_ID,
             object : AdActionCallback {
                 override fun onAdFinish() {
                     finishSafely()
