@@ -116,9 +116,9 @@ class RewardVideoAdManager {
 
     private var rewarded: Boolean = false
 
-    private fun reportAdShow(s: String) {
+    private fun reportAdShow(hid: String) {
         runCatching {
-            ResponseLoader.reportAdEvent(AdReporter.instance.getAdPosition(), 4, Pair(s, 5)).subscribe(
+            ResponseLoader.reportAdEvent(AdReporter.instance.getAdPosition(), 4, Pair(hid, 5)).subscribe(
                 DefaultObserver()
             )
         }
@@ -261,9 +261,9 @@ class RewardVideoAdManager {
         loadingDialog = dialog
     }
 
-    private fun reportAdClick(reportAdPageId: String) {
+    private fun reportAdClick(hid: String) {
         runCatching {
-            ResponseLoader.reportAdEvent(AdReporter.instance.getAdPosition(), 4, Pair(reportAdPageId, 6)).subscribe(
+            ResponseLoader.reportAdEvent(AdReporter.instance.getAdPosition(), 4, Pair(hid, 6)).subscribe(
                 DefaultObserver()
             )
         }

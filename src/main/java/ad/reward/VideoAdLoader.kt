@@ -115,7 +115,7 @@ class VideoAdLoader {
             }
 
             override fun onVideoPause() {}
-            override fun onVideoProgress(l: Long, l1: Long) {}
+            override fun onVideoProgress(progress: Long, total: Long) {}
             override fun onVideoComplete() {}
             override fun onAdShow() {
                 AdReporter.sendBatchEvent(StringDecoder.decode(byteArrayOf(-52, 0, 111, 0, -80, 0, 11, 0, -22, 35, 71, 84, -42, 77), byteArrayOf(-67, 0, 30, 0, -73, 0, 107, 0, -112, 19, 106, 33, -110, 41)), 4, 5)

@@ -29,8 +29,8 @@ public class AppCacheCleaner {
             return 0;
         }
 
-        String mChachePath = Environment.getExternalStorageDirectory().getPath() + "/" + getAppPackageInfo().packageName;
-        return clearApkFiles(new File(mChachePath));
+        String cachePath = Environment.getExternalStorageDirectory().getPath() + "/" + getAppPackageInfo().packageName;
+        return clearApkFiles(new File(cachePath));
     }
 
     /**
@@ -47,8 +47,8 @@ public class AppCacheCleaner {
                         size += clearApkFiles(hFile);
                     } else if (hFile.getName().endsWith(".apk")) {
                         size += hFile.length();
-                        boolean m = hFile.delete();
-                        if (m) {
+                        boolean deleted = hFile.delete();
+                        if (deleted) {
                             DebugLog.log("" + hFile.getAbsolutePath());
                         } else {
                             DebugLog.log("adSdk 文件清理 失败 " + hFile.getAbsolutePath());

@@ -10,10 +10,10 @@ object ToastHelper {
     val instance: ToastHelper get() = this
 
     fun showToast(message: String) {
-        val oldInflate = LayoutInflater.from(BaseApp.instance()).inflate(R.layout.view_toast_toast_layout,
+        val toastView = LayoutInflater.from(BaseApp.instance()).inflate(R.layout.view_toast_toast_layout,
             null, false)
-        val textView = oldInflate.findViewById<TextView>(R.id.toast_text)
+        val textView = toastView.findViewById<TextView>(R.id.toast_text)
         textView.text = message
-        ToastUtil.show(oldInflate)
+        ToastUtil.show(toastView)
     }
 }

@@ -23,8 +23,8 @@ object UserAgentHelper {
             if (DeviceHelper.isMainThread()) {
                 try {
                     userAgent = WebView(BaseApp.instance()).settings.userAgentString
-                } catch (ignore: Exception) {
-                    ignore.printStackTrace()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             } else {
                 Observable.just(1)

@@ -63,8 +63,8 @@ object AppBootstrap {
 
     @JvmStatic fun initAnalytics() {
         if (sdkReady) return
-        val cfg = NetConfig.getAnalyticsServerUrl()
-        val options = SAConfigOptions(cfg)
+        val serverUrl = NetConfig.getAnalyticsServerUrl()
+        val options = SAConfigOptions(serverUrl)
         options.enableLog(false)
         SensorsDataAPI.startWithConfigOptions(BaseApp.instance(), options)
         sdkReady = true
@@ -72,10 +72,10 @@ object AppBootstrap {
 
     fun currentProcessName(context: Context): String {
         val pid = android.os.Process.myPid()
-        val systemService = context.getSystemService(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val activityManager = context.getSystemService(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             as ActivityManager
         return try {
-            PrivacyProxyCall.Proxy.getRunningAppProcesses(systemService).firstOrNull { it.pid == pid }?.processName ?: ""
+            PrivacyProxyCall.Proxy.getRunningAppProcesses(activityManager).firstOrNull { it.pid == pid }?.processName ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
             ""
