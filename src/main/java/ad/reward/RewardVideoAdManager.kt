@@ -192,7 +192,7 @@ class RewardVideoAdManager {
         successCallback?.back(video)
         LogUtil.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         if (video.getRenderType() == 1) {
-            video.showAd(activity);
+            video.showAd(activity)
             video.setRewardAdListener(object : RewardAdListener {
                 override fun onAdShow() {
                     reportAdShow(video.getConfig().hid ?: "")
@@ -232,7 +232,7 @@ class RewardVideoAdManager {
                         recordShowTime(System.currentTimeMillis())
                         reportAdClick(video.getConfig().hid ?: "")
                     } else {
-                        ecpmCallback?.back(video.getECPM()?.toInt() ?: 0)
+                        ecpmCallback?.back(video.getECPM().toInt())
                     }
                 }
 

@@ -71,11 +71,7 @@ class VideoAdLoader {
     }
 
     private val isDisableAd: Boolean
-        private get() {
-            return if (ConfigFlags.isConfigEnabled()) {
-                true
-            } else false
-        }
+        get() = ConfigFlags.isConfigEnabled()
 
     private fun requestVideoAd(): VideoAdLoader {
         val config: BaseAdRequestConfig = BaseAdRequestConfig.Builder().setRequestPosId(requestPosId).setGoldPostion(false).setAdPage(adPage).setPosition(position).build()

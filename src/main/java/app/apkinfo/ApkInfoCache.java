@@ -116,7 +116,7 @@ public class ApkInfoCache extends BaseInfoCache {
         @Override
         public void fromJson(JSONObject jsonObj) throws JSONException {
             this.packageName = jsonObj.getString("pkg");
-            this.apkSize = ((long) jsonObj.getInt(""));
+            this.apkSize = jsonObj.getInt("");
             this.checkTime = jsonObj.getLong("");
             this.info = AppInfoCodec.decode(jsonObj.getString("info"));
             this.lastUpdateTime = jsonObj.getLong("");

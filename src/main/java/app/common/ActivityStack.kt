@@ -16,7 +16,7 @@ class ActivityStack {
          */
         fun finishAll() {
             for (i in 0 until activities.size) {
-                activities[i]?.finish()
+                activities[i].finish()
             }
             activities.clear()
         }

@@ -3,7 +3,6 @@ package app.common
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.text.style.ImageSpan
 
@@ -54,7 +53,6 @@ class CenteredImageSpan(drawable: Drawable?) : ImageSpan(drawable!!) {
     ): Int {
         val drawable = getDrawable()
         val rect = drawable.bounds
-        Rect(rect)
 
         fm?.let {
             val fmPaint = paint.fontMetricsInt

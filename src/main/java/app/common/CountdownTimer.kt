@@ -39,16 +39,16 @@ class CountdownTimer {
                 }
 
                 override fun onError(e: Throwable) {
-                    listener?.onError()
+                    listener.onError()
                 }
 
                 override fun onComplete() {
-                    listener?.onComplete()
+                    listener.onComplete()
                 }
 
                 private fun tick(p: Long) {
                     val d = seconds - p
-                    listener?.onNext(d)
+                    listener.onNext(d)
                 }
             })
     }

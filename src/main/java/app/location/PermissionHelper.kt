@@ -181,8 +181,6 @@ object PermissionHelper {
 
     @JvmStatic
     fun clearCallbacks() {
-        if (pendingCallbacks != null) {
-            pendingCallbacks.clear()
-        }
+        pendingCallbacks.clear()
     }
 }

@@ -40,12 +40,12 @@ object AdReporter {
     @SuppressLint("CheckResult")
     fun init(appContext: Context) {
         try {
-            Analytics.init(appContext, (AnalyticsConfig.Builder(instanceKey, configId)
+            Analytics.init(appContext, AnalyticsConfig.Builder(instanceKey, configId)
                 .setPosition(adPosition)
                 .setMode(1)
                 .setChannel(App.configRemb().getChannel())
                 .setTag(reportTag)
-                .setExtra(extraParam) as AnalyticsConfig.Builder).build())
+                .setExtra(extraParam).build())
         } catch (e: Exception) {
             e.printStackTrace()
         }
