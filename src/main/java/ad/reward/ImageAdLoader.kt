@@ -53,8 +53,8 @@ class ImageAdLoader {
                             cAdData.setDislikeListener(ImageDislikeListener(this@ImageAdLoader))
                         }
                         if (null != parentView && null != activity) {
-                            val provider: AdRenderer? = AdSdkBootstrap.getProvider(cAdData.getRenderType())
-                            provider?.render(cAdData, activity!!, parentView!!)
+                            val renderer: AdRenderer = AdSdkBootstrap.getRenderer(cAdData.getRenderType())
+                            renderer.render(cAdData, activity!!, parentView!!)
                         }
                     }
                 }

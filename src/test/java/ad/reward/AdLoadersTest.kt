@@ -129,7 +129,7 @@ class AdLoadersTest {
         val events = mutableListOf<String>()
         val template = FrameLayout(activity)
         SdkAdLoader.loadImgAd(activity, BaseAdRequestConfig.Builder().setRequestPosId(9).build(), object : AdLoadListener<CAdData<Any>?> {
-            override fun onAdLoad(data: CAdData<Any>?) = AdSdkBootstrap.getProvider(3).run {
+            override fun onAdLoad(data: CAdData<Any>?) = AdSdkBootstrap.getRenderer(3).run {
                 showListener = ActionListener { events += "show" }
                 clickListener = ActionListener { events += "click" }
                 render(data, activity, template)

@@ -55,7 +55,7 @@ object AdSdkBootstrap {
             return context != null && property != null
         }
 
-    private fun createProvider(type: Int): AdRenderer {
+    private fun createRenderer(type: Int): AdRenderer {
         return when (type) {
             3 -> TemplateAdRenderer()
             else -> NativeAdRenderer()
@@ -75,8 +75,8 @@ object AdSdkBootstrap {
 
 
     @JvmStatic
-    fun getProvider(type: Int): AdRenderer {
-        return createProvider(type)
+    fun getRenderer(type: Int): AdRenderer {
+        return createRenderer(type)
     }
 
     fun buildAdIds(): String {
