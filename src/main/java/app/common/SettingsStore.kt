@@ -5,11 +5,11 @@ import com.android.base.helper.Pref
 
 object SettingsStore {
     @JvmStatic
-    fun isEnabled(): Boolean {
+    fun isPrivacyPending(): Boolean {
         return Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), true)
     }
 
-    fun setEnabled(isEnabled: Boolean) {
-        Pref.edit().putBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), isEnabled).apply()
+    fun setPrivacyPending(pending: Boolean) {
+        Pref.edit().putBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), pending).apply()
     }
 }

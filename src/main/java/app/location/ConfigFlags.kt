@@ -21,7 +21,7 @@ object ConfigFlags {
     @JvmStatic fun isFirstRun(): Boolean = App.user()?.isNewUser ?: true
 
     /** The first-open privacy notice has not been agreed to yet. */
-    @JvmStatic fun isPrivacyPending(): Boolean = SettingsStore.isEnabled()
+    @JvmStatic fun isPrivacyPending(): Boolean = SettingsStore.isPrivacyPending()
 
     /** A signed-in user is stored for this device. */
     @JvmStatic fun isSessionMatched(): Boolean = !StringChecks.isEmpty(App.user()?.token) && !App.isAnonymous()

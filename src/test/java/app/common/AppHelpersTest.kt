@@ -20,9 +20,9 @@ import org.robolectric.shadows.ShadowToast
 class AppHelpersTest {
     @Test
     fun settingsStoreIsOnUntilSwitchedOff() {
-        assertTrue(SettingsStore.isEnabled())
-        SettingsStore.setEnabled(false)
-        assertFalse(SettingsStore.isEnabled())
+        assertTrue(SettingsStore.isPrivacyPending())
+        SettingsStore.setPrivacyPending(false)
+        assertFalse(SettingsStore.isPrivacyPending())
     }
 
     @Test

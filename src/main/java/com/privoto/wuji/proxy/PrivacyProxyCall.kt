@@ -11,7 +11,7 @@ import app.common.SettingsStore
  */
 object PrivacyProxyCall {
     object Proxy {
-        private fun pending() = SettingsStore.isEnabled()
+        private fun pending() = SettingsStore.isPrivacyPending()
 
         @JvmStatic
         @Throws(PackageManager.NameNotFoundException::class)

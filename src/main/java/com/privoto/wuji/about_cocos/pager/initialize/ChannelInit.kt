@@ -194,7 +194,7 @@ class ChannelInit : BaseInit() {
     }
 
     override fun checkPrivacy() {
-        if (SettingsStore.isEnabled()) {
+        if (SettingsStore.isPrivacyPending()) {
             view!!.showPermissionHit()
         } else {
             startPermissionCheck()

@@ -63,7 +63,7 @@ class ConfigContext(private val lifecycle: Lifecycle) : LifecycleObserver {
                 e.printStackTrace()
             }
         }
-        SettingsStore.setEnabled(false)
+        SettingsStore.setPrivacyPending(false)
         LogHelper.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)
         initializer.start()
     }

@@ -30,7 +30,7 @@ import util.StringChecks
 class NormalInitNew() : BaseInit() {
 
     override fun checkPrivacy() {
-        if (SettingsStore.isEnabled()) {
+        if (SettingsStore.isPrivacyPending()) {
             view!!.showPermissionHit()
         } else {
             requestDeviceId()

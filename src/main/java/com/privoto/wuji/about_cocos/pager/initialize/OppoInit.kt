@@ -184,7 +184,7 @@ class OppoInit : BaseInit() {
     }
 
     override fun checkPrivacy() {
-        if (SettingsStore.isEnabled()) {
+        if (SettingsStore.isPrivacyPending()) {
             view!!.showPermissionHit()
         } else {
             requestDeviceId()

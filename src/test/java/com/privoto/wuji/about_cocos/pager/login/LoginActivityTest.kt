@@ -58,7 +58,7 @@ class LoginActivityTest {
     private fun LoginActivity.agreeBox() = findViewById<CheckBox>(R.id.iv_login_agree)
 
     /** Privacy agreed: the flag shares the hidden key "" with the device id, so a later write hides it again. */
-    private fun agreedPrivacy() = SettingsStore.setEnabled(false)
+    private fun agreedPrivacy() = SettingsStore.setPrivacyPending(false)
 
     private fun LoginActivity.tickBox() {
         if (!agreeBox().isChecked) findViewById<View>(R.id.tv_login_agree).performClick()
