@@ -8,7 +8,7 @@ import codec.StringDecoder
 object KeyStrings {
 
     @JvmStatic
-    fun resolveKey(): String = when {
+    fun userAgreementUrl(): String = when {
         ConfigFlags.isSvipConfig() -> StringDecoder.decode(
             byteArrayOf(
             ), byteArrayOf(
@@ -42,13 +42,13 @@ object KeyStrings {
     }
 
     @JvmStatic
-    fun resolveKeyAlias(): String = resolveKey()
+    fun userAgreementTitle(): String = userAgreementUrl()
 
     @JvmStatic
-    fun resolveAltKey(): String = resolveKeyVariant()
+    fun privacyPolicyTitle(): String = privacyPolicyUrl()
 
     @JvmStatic
-    fun resolveKeyVariant(): String = when {
+    fun privacyPolicyUrl(): String = when {
         ConfigFlags.isSvipConfig() -> StringDecoder.decode(
             byteArrayOf(
             ), byteArrayOf(

@@ -48,11 +48,11 @@ class AboutActivity : BaseAdaptActivity(), View.OnClickListener {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.vAgreement -> {
-                BrowserActivity.start(this, KeyStrings.resolveKey())
+                BrowserActivity.start(this, KeyStrings.userAgreementUrl())
                 EventTracker.trackPair(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             }
             R.id.vPp -> {
-                BrowserActivity.start(this, KeyStrings.resolveKeyVariant())
+                BrowserActivity.start(this, KeyStrings.privacyPolicyUrl())
                 EventTracker.trackPair(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             }
             R.id.vClose -> {

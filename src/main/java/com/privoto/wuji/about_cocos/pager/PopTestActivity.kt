@@ -133,14 +133,14 @@ class PopTestActivity: BaseAdaptActivity() {
             0 -> {
                 NDialog.showFirstOpenHint(activity, object: NDialog.ActionCallback {
                     override fun onConfirm() {
-                        BrowserActivity.openWithDefault(activity, KeyStrings.resolveKeyVariant())
+                        BrowserActivity.openWithDefault(activity, KeyStrings.privacyPolicyUrl())
                         EventTracker.trackPair(
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     }
 
                     override fun onCancel() {
-                        BrowserActivity.openWithDefault(activity, KeyStrings.resolveKey())
+                        BrowserActivity.openWithDefault(activity, KeyStrings.userAgreementUrl())
                         EventTracker.trackPair(
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()))

@@ -36,8 +36,8 @@ class SplashActivity : BaseAdaptActivity(), InitView {
 
     override fun showPermissionHit() {
         NDialog.showFirstOpenHint(this, object : NDialog.ActionCallback {
-            override fun onConfirm() = BrowserActivity.start(this@SplashActivity, KeyStrings.resolveKey(), KeyStrings.resolveKeyAlias())
-            override fun onCancel() = BrowserActivity.start(this@SplashActivity, KeyStrings.resolveKeyVariant(), KeyStrings.resolveAltKey())
+            override fun onConfirm() = BrowserActivity.start(this@SplashActivity, KeyStrings.userAgreementUrl(), KeyStrings.userAgreementTitle())
+            override fun onCancel() = BrowserActivity.start(this@SplashActivity, KeyStrings.privacyPolicyUrl(), KeyStrings.privacyPolicyTitle())
         }, ActionListener { configContext.onCreate() })
     }
 

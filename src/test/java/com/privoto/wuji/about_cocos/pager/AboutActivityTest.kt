@@ -27,7 +27,7 @@ class AboutActivityTest {
         about.findViewById<View>(R.id.vAgreement).performClick()
         val browser = shadowOf(about).nextStartedActivity
         assertEquals(BrowserActivity::class.java.name, browser.component?.className)
-        assertEquals(KeyStrings.resolveKey(), browser.getStringExtra(BrowserActivity.AD_URL))
+        assertEquals(KeyStrings.userAgreementUrl(), browser.getStringExtra(BrowserActivity.AD_URL))
 
         about.findViewById<View>(R.id.action_back).performClick()
         assertTrue(about.isFinishing)

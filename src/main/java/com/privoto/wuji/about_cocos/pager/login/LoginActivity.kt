@@ -314,13 +314,13 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_server_protocol -> {
-                BrowserActivity.start5(this, KeyStrings.resolveKey(), KeyStrings.resolveKeyAlias())
+                BrowserActivity.start5(this, KeyStrings.userAgreementUrl(), KeyStrings.userAgreementTitle())
                 EventTracker.trackPair(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             }
 
             R.id.tv_privacy_protocol -> {
-                BrowserActivity.start5(this, KeyStrings.resolveKeyVariant(), KeyStrings.resolveAltKey())
+                BrowserActivity.start5(this, KeyStrings.privacyPolicyUrl(), KeyStrings.privacyPolicyTitle())
                 EventTracker.trackPair(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             }
@@ -345,9 +345,9 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     )
                 }, {
-                    BrowserActivity.start5(this, KeyStrings.resolveKey(), KeyStrings.resolveKeyAlias())
+                    BrowserActivity.start5(this, KeyStrings.userAgreementUrl(), KeyStrings.userAgreementTitle())
                 }, {
-                    BrowserActivity.start5(this, KeyStrings.resolveKeyVariant(), KeyStrings.resolveAltKey())
+                    BrowserActivity.start5(this, KeyStrings.privacyPolicyUrl(), KeyStrings.privacyPolicyTitle())
                 })
             }
 
