@@ -42,18 +42,14 @@ class BannerAdLoader {
             val config: BaseAdRequestConfig = BaseAdRequestConfig.Builder().setRequestPosId(requestPosId).setGoldPostion(false).setAdPage(adPage).setAdWidth(adWidth).setAdHeight(adHeight).setPosition(position).setParentView(parentView).build()
             SdkAdLoader.loadBannerAd(activity, config, object : AdLoadListener<CAdData<Any>> {
                 override fun onAdLoad(cAdData: CAdData<Any>) {
-                    if (null != loadCallback) {
-                        loadCallback?.back(cAdData)
-                    }
+                    loadCallback?.back(cAdData)
                     LogUtil.log("")
                     adData = cAdData
                 }
 
                 override fun onAdFail(s: String) {
                     ViewUtil.hide(parentView)
-                    if (null != failCallback) {
-                        failCallback?.back(s)
-                    }
+                    failCallback?.back(s)
                 }
             })
         }

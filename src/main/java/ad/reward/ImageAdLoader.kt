@@ -61,9 +61,7 @@ class ImageAdLoader {
 
                 override fun onAdFail(s: String) {
                     ViewUtil.hide(parentView)
-                    if (null != failCallback) {
-                        failCallback?.back(s)
-                    }
+                    failCallback?.back(s)
                 }
             })
         }
@@ -79,9 +77,7 @@ class ImageAdLoader {
         override fun onCancel() {}
         override fun onSelected(position: Int, s: String) {
             ViewUtil.hide(loader.parentView)
-            if (null != loader.dislikeCallback) {
-                loader.dislikeCallback?.onSelected(position, s)
-            }
+            loader.dislikeCallback?.onSelected(position, s)
         }
     }
 

@@ -50,9 +50,7 @@ class VideoAdLoader {
         // 距上次展示未超过间隔时只提示剩余秒数
         if (lastShowTime != 0L && interval <= videoLimit * 1000) {
             ToastUtil.show(StringDecoder.decode(byteArrayOf(-94, 0, -125, 0, -104, 0, -101, 0, -111, 0, -105, 0, -110, 0, 94, 0, -109, 0, -102, 0, -101, 0, -105, 0, 70, 0, -94, 0, -128, 0, 125, 0, -95, 0, -98, 0, -102, 0, -107, 0, 40, 0), byteArrayOf(-7, -12, -41, -1)) + (videoLimit - interval / 1000) + StringDecoder.decode(byteArrayOf(11, 0, 23, 0, 80, 0, 5, 0, -36, 40, 51, 75, -63, 75), byteArrayOf(68, 120, 8, 58)))
-            if (dismissCallback != null) {
-                dismissCallback?.onAction()
-            }
+            dismissCallback?.onAction()
             return this
         }
         if (StringChecks.isNotEmpty(tips)) {
@@ -87,9 +85,7 @@ class VideoAdLoader {
                 failCallback?.back(StringDecoder.decode(byteArrayOf(-37, 0, -41, 0, -36, 0, 49, 0, -44, 0, -36, 0, -38, 0, -104, 5, -37, -22, 19, -21), byteArrayOf(-6, -78, -74, -127)))
                 return
             }
-            if (null != loadCallback) {
-                loadCallback?.back(videoData)
-            }
+            loadCallback?.back(videoData)
             LogUtil.log(StringDecoder.decode(byteArrayOf(28, 0, -3, 0, -127, 0, -76, 0, -71, 0, 109, 0, 5, 0, -7, 0, -81, -25, 65, -1), byteArrayOf(56, -117, 111, 22)))
             if (videoData.getRenderType() == 1) {
                 videoData.showAd(activity)
