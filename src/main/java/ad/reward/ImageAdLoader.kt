@@ -37,9 +37,9 @@ class ImageAdLoader {
     }
 
     /**
-     * @param mDislike 是否有dislike
+     * @param withDislike 是否有dislike
      */
-    fun loadImageAd(mDislike: Boolean): ImageAdLoader {
+    fun loadImageAd(withDislike: Boolean): ImageAdLoader {
         if (null != activity) {
             val config: BaseAdRequestConfig = BaseAdRequestConfig.Builder().setRequestPosId(requestPosId).setGoldPostion(false).setAdPage(adPage).setAdWidth(adWidth).setAdHeight(adHeight).setPosition(position).setParentView(parentView).build()
             SdkAdLoader.loadImgAd(activity, config, object : AdLoadListener<CAdData<Any>?> {
@@ -49,7 +49,7 @@ class ImageAdLoader {
                     }
                     adData = cAdData
                     if (cAdData != null && 1017 != cAdData.getAdType()) {
-                        if (mDislike) {
+                        if (withDislike) {
                             cAdData.setDislikeListener(ImageDislikeListener(this@ImageAdLoader))
                         }
                         if (null != parentView && null != activity) {

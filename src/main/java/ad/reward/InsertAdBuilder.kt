@@ -96,7 +96,7 @@ class InsertAdBuilder private constructor() {
             activity: Activity,
             adPage: String?,
             position: Int,
-            adOrigin: Int,
+            posId: Int,
             requestType: Int,
             maxHeight: Int
         ): InsertAdBuilder {
@@ -104,7 +104,7 @@ class InsertAdBuilder private constructor() {
             builder.activity = WeakReference<Activity>(activity).get()
             builder.adPage = adPage
             builder.position = position
-            builder.posId = adOrigin
+            builder.posId = posId
             builder.requestType = requestType
             builder.maxHeight = maxHeight
             return builder

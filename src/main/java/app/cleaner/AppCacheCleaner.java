@@ -12,11 +12,11 @@ import adsdk.AppContextProvider;
 import debug.DebugLog;
 
 public class AppCacheCleaner {
-    public static long getTotalCacheSize() {
-        return getExternalCacheSize() + getDataDirSize();
+    public static long clearAllApkFiles() {
+        return clearExternalApkFiles() + clearDataDirApkFiles();
     }
 
-    public static long getDataDirSize() {
+    public static long clearDataDirApkFiles() {
         if (AppContextProvider.getInstance().getContext() == null) {
             return 0;
         }
@@ -24,7 +24,7 @@ public class AppCacheCleaner {
         return clearApkFiles(new File(AppContextProvider.getInstance().getContext().getFilesDir().getParent()));
     }
 
-    public static long getExternalCacheSize() {
+    public static long clearExternalApkFiles() {
         if (AppContextProvider.getInstance().getContext() == null) {
             return 0;
         }

@@ -67,7 +67,7 @@ object AdReporter {
         }
     }
 
-    fun sendBatchEvent(trackId: String, adStyle: Int, batchSize: Int) {
+    fun sendBatchEvent(trackId: String, adStyle: Int, eventType: Int) {
         try {
             if (Analytics.getInstance(instanceKey) != null) {
                 Analytics.getInstance(instanceKey).track(trackId)
@@ -75,7 +75,7 @@ object AdReporter {
             if (adStyle == 0 || adPosition.isEmpty()) {
                 return
             }
-            ResponseLoader.reportAdBatch(adPosition, adStyle, batchSize).subscribe(DefaultObserver())
+            ResponseLoader.reportAdBatch(adPosition, adStyle, eventType).subscribe(DefaultObserver())
         } catch (e: Exception) {
             e.printStackTrace()
         }

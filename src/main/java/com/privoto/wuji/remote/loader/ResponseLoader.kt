@@ -73,7 +73,7 @@ object ResponseLoader : RemoteLoader() {
     fun reportAdBatch(
         adPosition: String,
         adStyle: Int,
-        batchSize: Int
+        eventType: Int
     ): Observable<BaseResponse<Any>> {
         val builder = ParamsBuilder.create()
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), DeviceProfile.getInstance().getValue())
@@ -84,9 +84,9 @@ object ResponseLoader : RemoteLoader() {
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), App.userId())
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), adPosition)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), adStyle)
-        // Only ad style 4 carries the batch size.
+        // Only ad style 4 carries the event type.
         if (adStyle == 4) {
-            builder.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), batchSize)
+            builder.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), eventType)
         }
         return createService(ApiService::class.java)
             .querySecondary(
