@@ -10,7 +10,6 @@ import com.coohua.adsdkgroup.loader.SdkAdLoader
 import com.coohua.adsdkgroup.model.CAdData
 import listener.AdLoadListener
 import callback.ResultCallback
-import java.lang.ref.WeakReference
 
 class BannerAdLoader {
     private var activity: Activity? = null
@@ -64,7 +63,7 @@ class BannerAdLoader {
     companion object BannerAdLoaderFactory {
         fun create(act: Activity, adPage: String?, position: Int, parentView: ViewGroup?, requestPosId: Int, adWidth: Int, adHeight: Int): BannerAdLoader {
             val bannerAdLoader = BannerAdLoader()
-            bannerAdLoader.activity = WeakReference<Activity?>(act).get()
+            bannerAdLoader.activity = act
             bannerAdLoader.adPage = adPage
             bannerAdLoader.position = position
             bannerAdLoader.parentView = parentView

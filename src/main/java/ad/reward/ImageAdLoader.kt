@@ -11,7 +11,6 @@ import com.coohua.adsdkgroup.model.CAdData
 import listener.AdLoadListener
 import listener.DislikeListener
 import callback.ResultCallback
-import java.lang.ref.WeakReference
 
 class ImageAdLoader {
     private var activity: Activity? = null
@@ -84,7 +83,7 @@ class ImageAdLoader {
     companion object ImageAdLoaderFactory {
         fun create(act: Activity, adPage: String?, position: Int, parentView: ViewGroup?, requestPosId: Int, adWidth: Int, adHeight: Int): ImageAdLoader {
             val imageAdLoader = ImageAdLoader()
-            imageAdLoader.activity = WeakReference<Activity?>(act).get()
+            imageAdLoader.activity = act
             imageAdLoader.adPage = adPage
             imageAdLoader.position = position
             imageAdLoader.parentView = parentView

@@ -10,7 +10,6 @@ import listener.AdEventListener
 import listener.AdLoadListener
 import listener.DislikeListener
 import callback.ResultCallback
-import java.lang.ref.WeakReference
 
 class InsertAdBuilder private constructor() {
 
@@ -101,7 +100,7 @@ class InsertAdBuilder private constructor() {
             maxHeight: Int
         ): InsertAdBuilder {
             val builder = InsertAdBuilder()
-            builder.activity = WeakReference<Activity>(activity).get()
+            builder.activity = activity
             builder.adPage = adPage
             builder.position = position
             builder.posId = posId

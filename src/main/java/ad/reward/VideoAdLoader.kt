@@ -18,7 +18,6 @@ import callback.ActionListener
 import callback.ResultCallback
 import util.StringChecks
 import app.location.ConfigFlags
-import java.lang.ref.WeakReference
 
 class VideoAdLoader {
     private var activity: Activity? = null
@@ -116,8 +115,7 @@ class VideoAdLoader {
             override fun onAdClick(view: View?) {}
             override fun onAdClose() {
                 if (listener.rewarded && null != loader.completeListener) {
-                    val eCPM = vad.getECPM().toDouble()
-                    loader.completeListener?.videoComplete(eCPM.toInt(), 0,
+                    loader.completeListener?.videoComplete(vad.getECPM().toInt(), 0,
                             AppContextProvider.getInstance().getIdentifier(),
                             "")
                     lastShowTime = System.currentTimeMillis()
@@ -134,7 +132,7 @@ class VideoAdLoader {
         private var lastShowTime: Long = 0
         fun create(act: Activity, adPage: String?, position: Int, listener: VideoCallback?, requestPosId: Int): VideoAdLoader {
             val videoAdLoader = VideoAdLoader()
-            videoAdLoader.activity = WeakReference<Activity?>(act).get()
+            videoAdLoader.activity = act
             videoAdLoader.adPage = adPage
             videoAdLoader.position = position
             videoAdLoader.completeListener = listener

@@ -35,7 +35,6 @@ import storage.StorageDirs
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
-import java.lang.ref.WeakReference
 
 class QrShareDialog private constructor() {
 
@@ -135,7 +134,7 @@ class QrShareDialog private constructor() {
 
     fun show(context: Activity?, channel: String?): QrShareDialog {
         if (context != null && !context.isDestroyed) {
-            activity = WeakReference(context).get()
+            activity = context
             shareChannel = channel
             bindContent()
             fetchShareUrl()
