@@ -127,9 +127,8 @@ class SplashAdLoader private constructor() {
             posId: Int,
             finishCallback: AdActionCallback?
         ): SplashAdLoader {
-            val reference = WeakReference<Activity>(activity)
             val loader = SplashAdLoader()
-            loader.activityRef = reference
+            loader.activityRef = WeakReference(activity)
             loader.adPage = adPage
             loader.position = position
             loader.container = container

@@ -251,7 +251,7 @@ class QrShareDialog private constructor() {
             if (activity == null) return
             try {
                 val sendIntent = Intent(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                var uri: Uri
+                val uri: Uri
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     sendIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                     val context = BaseApp.instance().applicationContext
@@ -275,7 +275,7 @@ class QrShareDialog private constructor() {
             try {
                 val sendIntent = Intent(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 sendIntent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), shareText)
-                var uri: Uri
+                val uri: Uri
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     sendIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                     val context = BaseApp.instance().applicationContext
