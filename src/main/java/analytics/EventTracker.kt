@@ -70,18 +70,18 @@ object EventTracker {
 
     @JvmStatic
     fun trackKeyValue(
-        colorId: String?,
-        roomId: String?
+        type: String?,
+        status: String?
     ) {
         EventBuilder.Factory
             .create(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             .putObject(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                colorId
+                type
             )
             .putObject(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                roomId
+                status
             )
             .sendAsync()
     }
