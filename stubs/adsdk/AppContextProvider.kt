@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's context holder (imported as adsdk/appcontext/core.AppContextProvider): the app
+// Stand-in for the ad SDK's context holder (adsdk.AppContextProvider): the app
 // context, access key, ad network app ids and the user property that ads are requested with.
 package adsdk
 

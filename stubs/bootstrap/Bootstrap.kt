@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's start-up and report entry (imported as boot/startup/bootstrap/app.report.Bootstrap):
+// Stand-in for the ad SDK's start-up and report entry (bootstrap.Bootstrap):
 // keeps the started product, the user being logged in and the permission states reported.
 package bootstrap
 

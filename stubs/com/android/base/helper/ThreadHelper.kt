@@ -1,4 +1,4 @@
-// Stands in for the maker's base library (com.android.base, not served): background work.
+// Stands in for the maker's base library (com.android.base, not served): background work, a countdown format and an in-memory cache.
 package com.android.base.helper
 
 import io.reactivex.Scheduler
