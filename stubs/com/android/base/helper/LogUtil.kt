@@ -11,8 +11,6 @@ object LogUtil {
 
     @JvmStatic fun setShow(show: Boolean) { this.show = show }
 
-    @JvmStatic fun isShow(): Boolean = show
-
     @JvmStatic fun log(vararg args: Any?) { d(*args) }
 
     @JvmStatic fun logAll(args: Array<out Any?>) { d(*args) }
@@ -33,8 +31,4 @@ object Logger {
 
 object Ln {
     @JvmStatic fun log(vararg args: Any?) = LogUtil.log(*args)
-}
-
-object DebugLog {
-    @JvmStatic fun print(vararg args: Any?) = LogUtil.log(*args)
 }
