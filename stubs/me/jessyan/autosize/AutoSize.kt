@@ -24,7 +24,7 @@ object AutoSize {
         if (screen <= 0 || sizeInDp <= 0 || config.initDensity <= 0) return
         val density = screen / sizeInDp
         val scaledDensity = density * (config.initScaledDensity / config.initDensity)
-        apply(activity, density, (density * 160).toInt(), scaledDensity)
+        apply(activity, density, (density * DisplayMetrics.DENSITY_DEFAULT).toInt(), scaledDensity)
     }
 
     /** Back to the system's density. */

@@ -74,9 +74,9 @@ open class CAdData<T>(private val adType: Int, private val renderType: Int, priv
         val box = FrameLayout(parent.context)
         box.addView(TextView(parent.context).apply { text = title; gravity = Gravity.CENTER })
         val closer = TextView(parent.context).apply { text = closeLabel; setOnClickListener { close() } }
-        box.addView(closer, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
+        box.addView(closer, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
         box.setOnClickListener { click(it) }
-        parent.addView(box, ViewGroup.LayoutParams(-1, -1))
+        parent.addView(box, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         view = box
         handler.post { onShown() }
     }
