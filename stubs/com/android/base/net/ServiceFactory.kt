@@ -30,9 +30,9 @@ class ServiceFactory private constructor() {
     fun <T> create(clazz: Class<T>): T {
         val service = retrofit().create(clazz)
         val proxy = Proxy.newProxyInstance(clazz.classLoader, arrayOf(clazz)) { _, method, args ->
-            val params = method.parameterAnnotations
+            val annotations = method.parameterAnnotations
             args?.forEachIndexed { i, arg ->
-                if (arg is Map<*, *> && params[i].any { it is HeaderMap }) args[i] = arg.filterKeys { it.toString().isNotBlank() }
+                if (arg is Map<*, *> && annotations[i].any { it is HeaderMap }) args[i] = arg.filterKeys { it.toString().isNotBlank() }
             }
             method.isAccessible = true // the loaders' service interfaces may be private
             try {

@@ -8,22 +8,22 @@ import com.coohua.adsdkgroup.model.CAdData
 
 class CAdVideoData<T>(config: Config, private val ecpm: Double) : CAdData<T>(TYPE, 1, config) {
     private var listener: listener.RewardAdListener? = null
-    private var listener2: adlistener.RewardAdListener? = null
+    private var adListener: adlistener.RewardAdListener? = null
     private val complete = Runnable {
         listener?.onVideoComplete()
         listener?.onReward()
-        listener2?.onVideoComplete()
-        listener2?.onReward()
+        adListener?.onVideoComplete()
+        adListener?.onReward()
     }
 
     fun getECPM() = ecpm
 
-    fun setRewardAdListener(l: listener.RewardAdListener?) {
-        listener = l
+    fun setRewardAdListener(listener: listener.RewardAdListener?) {
+        this.listener = listener
     }
 
-    fun setRewardAdListener(l: adlistener.RewardAdListener?) {
-        listener2 = l
+    fun setRewardAdListener(listener: adlistener.RewardAdListener?) {
+        adListener = listener
     }
 
     fun showAd(activity: Activity?) {
@@ -34,20 +34,20 @@ class CAdVideoData<T>(config: Config, private val ecpm: Double) : CAdData<T>(TYP
     override fun onShown() {
         listener?.onAdShow()
         listener?.onVideoStart()
-        listener2?.onAdShow()
-        listener2?.onAdStart()
+        adListener?.onAdShow()
+        adListener?.onAdStart()
     }
 
     override fun click(v: View?) {
         listener?.onAdClick(v)
-        listener2?.onAdClick(v)
+        adListener?.onAdClick(v)
     }
 
     override fun close() {
         handler.removeCallbacks(complete)
         destroy()
         listener?.onAdClose()
-        listener2?.onAdClose()
+        adListener?.onAdClose()
     }
 
     companion object {
