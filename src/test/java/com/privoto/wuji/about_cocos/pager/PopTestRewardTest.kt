@@ -100,7 +100,7 @@ class PopTestRewardTest {
     }
 
     @Test
-    fun anAdLaterThanTheTimeoutIsDroppedAndTheUserTold() {
+    fun anAdLaterThanTheTimeoutIsDroppedAndItsLoadingDialogClosed() {
         SdkAdLoader.answerDelayMs = 11_000 // VmConf.adTimeout is 10 s
         pickReward()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
