@@ -47,11 +47,11 @@ object BackendServer {
     fun start(): String {
         stop()
         accounts.clear(); events.clear(); lastLookup = null; active = null
-        val s = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        s.createContext("/") { ex -> try { handle(ex) } finally { ex.close() } }
-        s.start()
-        http = s
-        baseUrl = "http://127.0.0.1:${s.address.port}/"
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { ex -> try { handle(ex) } finally { ex.close() } }
+        server.start()
+        http = server
+        baseUrl = "http://127.0.0.1:${server.address.port}/"
         return baseUrl
     }
 
