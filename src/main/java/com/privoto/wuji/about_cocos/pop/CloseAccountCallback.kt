@@ -34,8 +34,6 @@ class CloseAccountCallback(
 
         view.findViewById<View>(R.id.pop_close)?.setOnClickListener { popup.dismiss() }
 
-        view.findViewById<View>(R.id.cancel)?.setOnClickListener { popup.dismiss() }
-
         view.findViewById<View>(R.id.tvInfo)?.setOnClickListener {
             NDialog.callShowCloseAccountOk(
                 activity, call
