@@ -17,32 +17,32 @@ internal class UserLevelBinder(private val userLevel: Int, private val isShowPro
     override fun invoke(popup: Popup, view: View, disposable: CompositeDisposable?) {
         val title = view.findViewById<TextView>(R.id.tv_title)
         val exp = view.findViewById<TextView>(R.id.tv_exp)
-        val feerate_count = view.findViewById<TextView>(R.id.tv_feerate_count)
-        val feerate_progress = view.findViewById<ShapeProgressBar>(R.id.feerate_progress)
+        val feeRateCount = view.findViewById<TextView>(R.id.tv_feerate_count)
+        val feeRateProgress = view.findViewById<ShapeProgressBar>(R.id.feerate_progress)
         val icon = view.findViewById<View>(R.id.mls_rl_icon)
         val submit = view.findViewById<View>(R.id.btn_cancel)
         title.text = BaseApp.instance().getString(R.string.you_upgraded, userLevel.toString())
         if (isShowProgress == 1) {
             if (progressNew != -1) {
                 val newPro = progressNew / 1000000f
-                feerate_progress.progress = newPro.toInt()
-                feerate_count.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), newPro) + StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                feeRateProgress.progress = newPro.toInt()
+                feeRateCount.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), newPro) + StringDecoder.decode(byteArrayOf(), byteArrayOf())
             } else {
                 val newPro = progress / 100f
-                feerate_progress.progress = newPro.toInt()
-                feerate_count.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), newPro) + StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                feeRateProgress.progress = newPro.toInt()
+                feeRateCount.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), newPro) + StringDecoder.decode(byteArrayOf(), byteArrayOf())
             }
-            feerate_progress.maxProgress = 100
+            feeRateProgress.maxProgress = 100
             exp.text = BaseApp.instance().getString(R.string.enhance_rate)
         } else {
-            feerate_progress.maxProgress = 100
-            feerate_progress.progress = curExpe
+            feeRateProgress.maxProgress = 100
+            feeRateProgress.progress = curExpe
             exp.text = BaseApp.instance().getString(R.string.has_upgrate, curExpe.toString())
             if (progressNew != -1) {
-                feerate_count.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), progressNew / 1000000f) + StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                feeRateCount.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), progressNew / 1000000f) + StringDecoder.decode(byteArrayOf(), byteArrayOf())
             } else {
                 val newPro = progress / 100f
-                feerate_count.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), newPro) + StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                feeRateCount.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), newPro) + StringDecoder.decode(byteArrayOf(), byteArrayOf())
             }
         }
         icon.setOnClickListener { Popup.dismiss(popup) }
