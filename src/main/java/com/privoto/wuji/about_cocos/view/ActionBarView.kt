@@ -79,7 +79,7 @@ class ActionBarView : RelativeLayout {
 	}
 
 	fun getTvColse():TextView? {
-		return closeView;
+		return closeView
 	}
 	fun setTvColse(tvColse: TextView?) {
 		this.closeView = tvColse

@@ -18,7 +18,6 @@ import com.privoto.wuji.about_cocos.base.BaseAdaptActivity
 import com.privoto.wuji.about_cocos.view.ActionBarView
 import download.Downloader
 import io.reactivex.functions.Consumer
-import java.util.concurrent.atomic.AtomicBoolean
 import mime.MimeTypes
 import permission.PermissionRequester
 import codec.StringDecoder
@@ -57,7 +56,6 @@ class BrowserActivity : BaseAdaptActivity() {
         webView?.let {
             it.webChromeClient =
                 object : WebChromeClient() {
-                    var hasRef = AtomicBoolean(false);
                     override fun onProgressChanged(view: WebView, newProgress: Int) {
                         super.onProgressChanged(view, newProgress)
                         if (newProgress == 100) {
@@ -194,7 +192,7 @@ class BrowserActivity : BaseAdaptActivity() {
         super.onActivityResult(requestCode, resultCode, intent)
         if (requestCode != CHOOSER_REQUEST_OA || uploadMessageAboveL == null) return
         if (uploadMessageAboveL != null) {
-            handleFileChooserResult(requestCode, resultCode, intent);
+            handleFileChooserResult(requestCode, resultCode, intent)
         }
     }
 

@@ -218,7 +218,7 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
     }
 
     override fun onDestroy() {
-        super.onDestroy();
+        super.onDestroy()
         loader?.release()
         cancelAnim()
     }
